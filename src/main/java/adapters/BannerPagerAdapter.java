@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.qualaro.bbx.server.R;
-import com.qualaro.bbx.server.common.KjNetworkImageView;
 import com.qualaro.bbx.server.event.BbWebViewActivity;
 import com.qualaro.bbx.server.modules.Banners;
 import com.qualaro.bbx.server.util.CommonUtils;
@@ -52,7 +52,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         banners = list;
         if (list != null && list.size() > 0) {
             for (final Banners item : list) {
-                final KjNetworkImageView img = new KjNetworkImageView(mContext);
+                final NetworkImageView img = new NetworkImageView(mContext);
                 img.setDefaultImageResId(R.drawable.banner_default);
                 if (!TextUtils.isEmpty(item.getPicUrl())) {
                     Log.e("getPicUrl", "getPicUrl === "+ ApiConfig.fileUrl + item.getPicUrl());

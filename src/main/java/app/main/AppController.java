@@ -65,6 +65,7 @@ public class AppController {
             RequestManager.getInstance().init(context);
 
             UserSession.init(context);
+            context.getContentResolver().registerContentObserver(UserSession.CONTENT_URI, false, loginObserver);
             // The int cast comes before the division. For example, a 256 MB heap gives about 25.6
             // MB, but an unlimited maxMemory (Long.MAX_VALUE) casts to -1 and yields 0.
             int cacheSize = ((int) Runtime.getRuntime().maxMemory()) / 10;// 取运行内存的1/10

@@ -307,8 +307,8 @@ public class UserProfile implements Serializable {
     protected Object clone() throws CloneNotSupportedException {
         UserProfile copied = new UserProfile();
         copied.setUserId(userId);
-        copied.setUsername(token);
-        copied.setNickname(account);
+        copied.setToken(token);
+        copied.setAccount(account);
         copied.setUsername(username);
         copied.setNickname(nickname);
         copied.setSignature(signature);

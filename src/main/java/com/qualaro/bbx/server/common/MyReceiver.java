@@ -16,7 +16,7 @@ import cn.jpush.android.service.PushReceiver;
 
 import com.android.volley.toolbox.NetworkImageView;
 import app.main.ApiConfig;
-import com.qualaro.bbx.server.LWebViewActivity;
+import com.qualaro.bbx.server.event.BbWebViewActivity;
 import com.qualaro.bbx.server.R;
 import com.qualaro.bbx.server.event.user.MyBalanceActivity;
 import com.qualaro.bbx.server.util.ImageLoaderManager;
@@ -101,10 +101,10 @@ public class MyReceiver extends PushReceiver {
 					context.startActivity(balanceIntent);
 				}
 				if(!pushLink.equals("")&&pushLink.length()>0){
-					Intent h5Intent=new Intent(context, LWebViewActivity.class);
+					Intent h5Intent=new Intent(context, BbWebViewActivity.class);
 					h5Intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP );
 					h5Intent.putExtra("url", pushLink);
-					h5Intent.putExtra("biaoTitle", "action_massage");
+					h5Intent.putExtra("biaoTitle", context.getString(R.string.action_message));
 					  context.startActivity(h5Intent);
 				}
 				

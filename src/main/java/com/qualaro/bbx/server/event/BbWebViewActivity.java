@@ -29,7 +29,7 @@ import android.widget.ProgressBar;
 
 import com.qualaro.bbx.server.R;
 import com.qualaro.bbx.server.util.KyTitleBar;
-import com.qualaro.bbx.server.util.CommonUtils;
+import com.qualaro.bbx.server.util.ToastUtils;
 import com.qualaro.bbx.server.util.DialogUtils;
 
 import java.net.URISyntaxException;
@@ -177,7 +177,7 @@ public class BbWebViewActivity extends Activity {
                     }
                 }
                 if (url.startsWith("xgm://m.tv.sohu.com/download/video")) {
-                    CommonUtils.showToast(BbWebViewActivity.this, "下载功能敬请期待。");
+                    ToastUtils.showToast(BbWebViewActivity.this, "下载功能敬请期待。");
                 } else if (url.startsWith("rtsp://")
                         || url.endsWith(".3gp")
                         || url.endsWith(".mp4")

@@ -95,6 +95,21 @@ public class BbSearchBar extends LinearLayout {
 			}
 
 		};
+		// The bar builds its own children in a row: search icon, input, clear button, search button.
+		backgroundLayout = this;
+		searchIcon = new ImageView(context);
+		searchIcon.setImageResource(android.R.drawable.ic_menu_search);
+		addView(searchIcon);
+		searchInput = new AutoCompleteTextView(context);
+		searchInput.setSingleLine();
+		searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+		addView(searchInput, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+		clearButton = new ImageView(context);
+		clearButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+		addView(clearButton);
+		searchButton = new Button(context);
+		searchButton.setText(android.R.string.search_go);
+		addView(searchButton);
 	}
 
 	private void initAttrs(Context context) {

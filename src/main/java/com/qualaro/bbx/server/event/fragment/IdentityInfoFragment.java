@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.ImageUploadRequest;
-import base.ToastUtils;
+import upload.ImageUploadRequest;
+import com.qualaro.bbx.server.util.ToastUtils;
 
 import dialog.ActionSheetDialog;
 
@@ -358,7 +358,7 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
                                     uploadIconUrl(result.getData().getFilePath().toString(), picType);
                                     break;
                                 default:
-                                    ErrorHandler.handle(result.getResult().getCode(), result.getResult().getMsg(), getActivity());
+                                    ErrorHandler.handleError(result.getResult().getCode(), result.getResult().getMsg(), getActivity());
                                     break;
                             }
                         }
@@ -366,7 +366,7 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            CommonUtils.showToast(getActivity(), getString(R.string.error_network_timeout));
+                            ToastUtils.show(getActivity(), getString(R.string.error_network_timeout));
                         }
                     },
                     imgPhoto);
@@ -383,7 +383,7 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
         params.put("userId", UserSession.getInstance().getUserId());
         params.put("uuid", UserSession.getInstance().getUuid());
         params.put("icon", header);
-        ApiClient.post(
+        ApiClient.request(
                 ClientApi.updateMyInfoUrl(),
                 params,
                 new Response.Listener() {
@@ -406,7 +406,7 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
                                 case "200":
                                     break;
                                 default:
-                                    ErrorHandler.handle(result.getResult().getCode(), result.getResult().getMsg(), getActivity());
+                                    ErrorHandler.handleError(result.getResult().getCode(), result.getResult().getMsg(), getActivity());
                                     break;
                             }
                             if (header == null) {

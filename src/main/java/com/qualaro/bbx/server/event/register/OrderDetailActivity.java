@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapters.LeaderSecurityAdapter;
+import adapters.SecurityAdapter;
 
 import app.main.ApiClient;
 import app.main.ApiConfig;
@@ -55,7 +55,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private TextView mOrderDetailPhone;// 申请单 ；联系电话
     private ListView mRecipientList;
 
-    private LeaderSecurityAdapter mRecipientAdapter;//单个订单数据列表的适配器
+    private SecurityAdapter mRecipientAdapter;//单个订单数据列表的适配器
 
     private List<Securitys> mSecuritys = new ArrayList<>();//单个订单下的标描述
 
@@ -122,7 +122,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
         // Starts empty and is filled by setSecurities when the detail response arrives.
-        mRecipientAdapter = new LeaderSecurityAdapter (this, new ArrayList<Securitys> ());
+        mRecipientAdapter = new SecurityAdapter (this, new ArrayList<Securitys> ());
         mRecipientList.setAdapter (mRecipientAdapter);
         mRecipientList.setOnItemClickListener (new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent , View view , int position , long id) {

@@ -28,6 +28,7 @@ import com.qualaro.bbx.server.R;
 import com.qualaro.bbx.server.common.ErrorHandler;
 import com.qualaro.bbx.server.common.PullToRefreshView;
 import com.qualaro.bbx.server.event.BbWebViewActivity;
+import com.qualaro.bbx.server.event.IndexActivity;
 import com.qualaro.bbx.server.event.user.BbLoginActivity;
 import com.qualaro.bbx.server.event.user.UserCenterActivity;
 import com.qualaro.bbx.server.modules.AllMission;

@@ -64,8 +64,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
      */
     private  int leader ;
     /**
-     * Counts clicks on this screen only and starts at 0 whatever the server's issigned says. It
-     * flips when a dialog is opened, before the user confirms, and not when a request succeeds.
+     * The server's issigned: set from the detail response and changed only when a sign-up or a
+     * cancellation succeeds. 0 offers sign-up, 1 offers cancellation.
      */
     private int isSign=0;
     /**
@@ -229,6 +229,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                         mLayLeader.setVisibility(View.GONE);
                                         // issigned == 1 offers cancellation. Every other value
                                         // offers sign-up. Both states keep the button clickable.
+                                        isSign = data.getData().getIssigned();
                                         if (data.getData().getIssigned()==1){
                                             mTxtSignUp.setText("取消报名");
                                             mTxtSignUp.setBackgroundResource(R.drawable.btn_emergency_call_nor);
@@ -270,10 +271,10 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                         // default drawable if there is none.
                                         if ((gpsPath != null&&!data.getData().getPubusericon().equals(""))){
                                             // 加载头像
-                                            mImgHead.loadImage(gpsPath, ImageLoaderManager.getInstance().getImageLoader(true));
+                                            mImgHead.setImageUrl(gpsPath, ImageLoaderManager.getInstance().getImageLoader(true));
                                         }else{
                                             if (bitmap != null) {
-                                                mImgHead.setImageBitmap(BitmapUtils.toRoundBitmap(bitmap, 360));
+                                                mImgHead.setImageBitmap(BitmapUtils.getRoundedBitmap(bitmap, 360));
                                             }else {
                                                 mImgHead.setBackgroundResource(R.drawable.head_login);
                                             }
@@ -403,9 +404,6 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 // is sent only from the positive button.
                 if (leader==0) {
                     if (isSign == 0) {
-                        // Incremented here, before the user answers, so a second click opens the
-                        // cancel dialog even if sign-up was declined.
-                        isSign++;
                         DialogHelper.Builder builderDial = new DialogHelper.Builder(this);
                         builderDial.setMessage("是否确认报名?请看清相关信息和薪资");
                         builderDial.setPositiveButton("确认报名",
@@ -426,8 +424,6 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     builderDial.create().show();
                 }
                 else {
-                    // Reset when the cancel dialog opens, so the next click offers sign-up again.
-                    isSign=0;
                     DialogHelper.Builder builderDial = new DialogHelper.Builder(this);
                     builderDial.setMessage("是否取消报名？");
                     builderDial.setPositiveButton("确认取消",
@@ -568,6 +564,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                 mTxtSignUp.setBackgroundResource(R.drawable.btn_emergency_call_nor);
                                 mTxtSignUp.setClickable(true);
                                 mTxtSignUp.setText("取消报名");
+                                isSign = 1;
                                 }
                               }}
                         catch(Exception e){
@@ -619,6 +616,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                 mTxtSignUp.setBackgroundResource(R.drawable.btn_emergency_call_nor);
                                 mTxtSignUp.setClickable(true);
                                 mTxtSignUp.setText("报名");
+                                isSign = 0;
                             }
                         }}
                         catch(Exception e){

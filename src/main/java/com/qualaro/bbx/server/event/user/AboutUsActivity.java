@@ -114,7 +114,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                         return;
                     }else {
                         if (!authBean.getResult().getCode().equals("200")) {
-                            ErrorHandler.handle(authBean.getResult().getCode(), authBean.getResult().getMsg(), AboutUsActivity.this);
+                            ErrorHandler.handleError(authBean.getResult().getCode(), authBean.getResult().getMsg(), AboutUsActivity.this);
                         }
                         introduceUrl = authBean.getData().getIntroduce();
                         protocolUrl = authBean.getData().getProtocol();
@@ -164,7 +164,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 Toast.makeText(this, "复制成功！", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.biao_service_phone:
-                DialogHelper.DialogBuilder dBuilder = new DialogHelper.DialogBuilder(this);
+                DialogHelper.Builder dBuilder = new DialogHelper.Builder(this);
                 dBuilder.setTitle("联系客服");
                 dBuilder.setMessage("4000000000");
                 dBuilder.setPositiveButton("拨打", new DialogInterface.OnClickListener() {

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ui.ToastUtils;
+import com.qualaro.bbx.server.util.ToastUtils;
 
 import app.main.ApiClient;
 import app.main.DigestUtil;
@@ -219,7 +219,7 @@ public class BbLoginActivity extends BaseActivity implements  View.OnClickListen
                         return;
                     }else {
                         if (!objBean.getResult().getCode().equals("200")) {
-                            ErrorHandler.handle(objBean.getResult().getCode(), objBean.getResult().getMsg(), BbLoginActivity.this);
+                            ErrorHandler.handleError(objBean.getResult().getCode(), objBean.getResult().getMsg(), BbLoginActivity.this);
                         }
                     }
                 } catch (Exception e1) {
@@ -283,7 +283,7 @@ public class BbLoginActivity extends BaseActivity implements  View.OnClickListen
                         startActivity(ie);
                     }else {
                         if (!authBean.getResult().getCode().equals("200")) {
-                            ErrorHandler.handle(authBean.getResult().getCode(), authBean.getResult().getMsg(), BbLoginActivity.this);
+                            ErrorHandler.handleError(authBean.getResult().getCode(), authBean.getResult().getMsg(), BbLoginActivity.this);
                             Intent ie=new Intent(BbLoginActivity.this,ReleaseMainActivity.class);
                             ie.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(ie);

@@ -67,7 +67,7 @@ public class MyMessageActivity extends BaseActivity{
                 ViewCompat.setFitsSystemWindows(mChildView, true);
             }
         }
-        ActivityFlags.messageFlag = true;
+        ActivityFlags.messageRead = true;
         initView();
         mMessageTitleBar.setTitle(getResources().getString(R.string.user_center_message));
         mMessageTitleBar.setLeftOperationClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class MyMessageActivity extends BaseActivity{
                         mNoMessage.setVisibility(View.VISIBLE);
                         mMessageList.setVisibility(View.GONE);
                         if (!(data.getResult().getCode().equals("200"))) {
-                            ErrorHandler.handle(data.getResult().getCode(),
+                            ErrorHandler.handleError(data.getResult().getCode(),
                                     data.getResult().getMsg(), MyMessageActivity.this);
                         }
                         return;

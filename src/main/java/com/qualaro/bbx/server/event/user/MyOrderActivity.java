@@ -142,7 +142,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     // Non-200 codes go to ErrorHandler. The list and empty layout keep whatever
                     // state they had.
                     if (!(data.getResult().getCode().equals("200")) ){
-                        ErrorHandler.handle(data.getResult().getCode(),
+                        ErrorHandler.handleError(data.getResult().getCode(),
                                 data.getResult().getMsg(), MyOrderActivity.this);
                         return;
                     }

@@ -176,7 +176,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 
 
         // Starts empty; dealStatus supplies the list for finished orders.
-        mRecipientAdapter = new SecurityAdapter(this, this, new ArrayList<Securitys>());
+        mRecipientAdapter = new SecurityAdapter(this, new ArrayList<Securitys>());
         mRecipientList.setAdapter(mRecipientAdapter);
 
         mRecipientList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -228,6 +228,9 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         mLayNoNetwork = findViewById(R.id.lay_no_network);
 
         mOrderNowCommit.setOnClickListener(this);
+        mLayWeiChat.setOnClickListener(this);
+        mLayAipay.setOnClickListener(this);
+        mEmergencyPay.setOnClickListener(this);
 
 
     }

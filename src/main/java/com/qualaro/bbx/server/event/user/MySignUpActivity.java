@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import adapters.MissionAdapter;
+import adapters.TaskListAdapter;
 
 import app.main.ApiClient;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class MySignUpActivity extends BaseActivity implements View.OnClickListener {
 
     private ListView mListOrdering;
-    private MissionAdapter mUnOrderAdapter;
+    private TaskListAdapter mUnOrderAdapter;
     private KyTitleBar mOrderTitleBar;
     private LinearLayout mNoOrder;
     private LinearLayout mLayNoNetwork;
@@ -119,8 +119,8 @@ public class MySignUpActivity extends BaseActivity implements View.OnClickListen
         mListOrdering = (ListView) findViewById(R.id.list_orders);
 
         // The adapter starts with an empty list so the ListView is usable before the request
-        // returns. setMissions replaces the list later.
-        mUnOrderAdapter = new MissionAdapter(this, new ArrayList<AllMission>());
+        // returns. replaceMissions replaces the list later.
+        mUnOrderAdapter = new TaskListAdapter(this, new ArrayList<AllMission>());
         mListOrdering.setAdapter(mUnOrderAdapter);
 
         mImgNoNetwork.setOnClickListener(this);
@@ -163,13 +163,13 @@ public class MySignUpActivity extends BaseActivity implements View.OnClickListen
                         // The code is compared as the string "200". Any other code goes to
                         // ErrorHandler and leaves the list as it was.
                         if (!rData.getResult().getCode().equals("200")) {
-                            ErrorHandler.handle(rData.getResult().getCode(), rData.getResult().getMsg(), MySignUpActivity.this);
+                            ErrorHandler.handleError(rData.getResult().getCode(), rData.getResult().getMsg(), MySignUpActivity.this);
                         } else {
                             if (rData.getData().getMyMissionList() != null && rData.getData().getMyMissionList().size() > 0) {
                                 mNoOrder.setVisibility(View.GONE);
                                 Log.e("verificationUrl", "jsonObject  " + jsonObject.getString("data"));
 
-                                mUnOrderAdapter.setMissions(rData.getData().getMyMissionList());
+                                mUnOrderAdapter.replaceMissions(rData.getData().getMyMissionList());
                             } else {
                                 mNoOrder.setVisibility(View.VISIBLE);
                             }

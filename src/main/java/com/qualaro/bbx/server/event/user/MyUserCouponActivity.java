@@ -125,7 +125,7 @@ public class MyUserCouponActivity extends BaseActivity {
                         // A non-200 code is passed to ErrorHandler, but execution still continues
                         // to read the coupon list from the same body.
                         if (!result.getResult().getCode().equals("200")) {
-                            ErrorHandler.handle(result.getResult().getCode(), result.getResult().getMsg(), MyUserCouponActivity.this);
+                            ErrorHandler.handleError(result.getResult().getCode(), result.getResult().getMsg(), MyUserCouponActivity.this);
                         }
                         List<Coupon> couponList = result.getData().getCouponList();
                         if (couponList != null && couponList.size() > 0) {

@@ -279,7 +279,7 @@ public class OpinionFeedBackActivity extends BaseActivity implements View.OnClic
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    CommonUtils.showToast(OpinionFeedBackActivity.this, getString(R.string.error_network_timeout));
+                    ToastUtils.showToast(OpinionFeedBackActivity.this, getString(R.string.error_network_timeout));
                 }
             }, bitmap);
             RequestManager.getInstance().addRequest(imageRequest, this);

@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import app.main.ApiClient;
 import app.main.DigestUtil;
-import notice.NoticeUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -301,15 +300,15 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			final String code = mEditCheckCode.getText().toString().trim();
 			final String pwds = mEditPwd.getText().toString().trim();
 			if (!StringUtils.hasText(name)) {
-				NoticeUtils.show(mContext, "请输入用户名");
+				ToastUtils.show(mContext, "请输入用户名");
 				return;
 			}
 			if (!StringUtils.hasText(code)) {
-				NoticeUtils.show(mContext, "请输入验证码");
+				ToastUtils.show(mContext, "请输入验证码");
 				return;
 			}
 			if (!StringUtils.hasText(pwds)) {
-				NoticeUtils.show(mContext, "请输入密码");
+				ToastUtils.show(mContext, "请输入密码");
 				return;
 			}
 			if (type == 0) {

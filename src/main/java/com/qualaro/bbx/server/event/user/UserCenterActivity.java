@@ -151,7 +151,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         Map<String, String> mbodyMap = new HashMap<>();
         mbodyMap.put("userId", UserSession.getInstance().getUserId());
         mbodyMap.put("uuid", UserSession.getInstance().getUuid());
-        ApiClient.sendRequest(ClientApi.getUserInfoUrl(), mbodyMap, new Response.Listener() {
+        ApiClient.request(ClientApi.initMyInfoSecUrl(), mbodyMap, new Response.Listener() {
             @Override
             public void onResponse(Object object) {
                 handleResponse((JSONObject) object);
@@ -166,7 +166,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     // Any code other than "200" goes to ErrorHandler and leaves every view
                     // unchanged.
                     if (!userData.getResult().getCode().equals("200")) {
-                        ErrorHandler.handle(userData.getResult().getCode(), userData.getResult().getMsg(), UserCenterActivity.this);
+                        ErrorHandler.handleError(userData.getResult().getCode(), userData.getResult().getMsg(), UserCenterActivity.this);
                     } else {
 
                         mAuthStatus = userData.getData().getAuthStatus();
@@ -183,8 +183,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                         } else {
                             mMessageIndex.setVisibility(View.GONE);
                         }
-                        // The icon is a path relative to ApiConfig.imageBaseUrl.
-                        String headUrl = ApiConfig.imageBaseUrl + userData.getData().getIcon();
+                        // The icon is a path relative to ApiConfig.fileUrl.
+                        String headUrl = ApiConfig.fileUrl + userData.getData().getIcon();
                         UserSession.getInstance().setIcon(userData.getData().getIcon());
                         Bitmap mBmp = UserSession.getInstance().getHeadBitmap();
                         // A non-empty icon path loads from the network. Otherwise the session's
@@ -246,7 +246,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 startActivity(new Intent(UserCenterActivity.this, MyBalanceActivity.class));
                 break;
             case R.id.layout_user_coupon:
-                startActivity(new Intent(UserCenterActivity.this, MyCommitActivity.class));
+                startActivity(new Intent(UserCenterActivity.this, MyUserCouponActivity.class));
                 break;
             case R.id.layout_user_message:
                 // Request code 3 is matched in onActivityResult.

@@ -1,0 +1,17 @@
+package com.qualaro.bbx.server.common;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+/**
+ * Shows a failed reply to the user.
+ */
+public class ErrorHandler {
+
+    /**
+     * Shows the server's message for a reply whose result code is not "200".
+     */
+    public static void handleError(String code, String msg, Activity activity) {
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+    }
+}

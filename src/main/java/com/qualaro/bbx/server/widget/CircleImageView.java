@@ -1,0 +1,28 @@
+package com.qualaro.bbx.server.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+
+import com.android.volley.toolbox.NetworkImageView;
+
+/**
+ * A NetworkImageView drawn inside a circle (layout XML).
+ */
+public class CircleImageView extends NetworkImageView {
+
+    private final Path circle = new Path();
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        circle.reset();
+        circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.clipPath(circle);
+        super.onDraw(canvas);
+    }
+}

@@ -1,0 +1,52 @@
+package com.qualaro.bbx.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.ListView;
+
+import com.qualaro.bbx.server.event.IndexActivity;
+import com.qualaro.bbx.server.event.release.ReleaseMainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Job 1, and the README's start command: the launcher opens the main screen, which shows the
+ * stand-in's missions; the screen's texts are printed and a screenshot is written to target/.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest extends AppTestBase {
+
+    @Test
+    public void launcherOpensMainScreenWithMissions() throws Exception {
+        assertTrue(app instanceof BbApplication);
+        Activity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        Intent intent = next(index);
+        assertEquals(ReleaseMainActivity.class.getName(), intent.getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(ReleaseMainActivity.class, intent).setup().get();
+        ListView list = main.findViewById(R.id.task_list);
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        String shown = texts(root);
+        System.out.println("=== main screen ===\n" + shown);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target/main-screen.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(shown, shown.length() > 0);
+    }
+}

@@ -1,0 +1,118 @@
+package com.qualaro.bbx.server;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.main.ApiClient;
+import app.main.ApiConfig;
+import app.main.AppController;
+import app.main.DigestUtil;
+import backend.BackendServer;
+import com.qualaro.bbx.server.util.SecurityApi;
+import com.qualaro.bbx.server.util.UserSession;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs each test against a fresh backend stand-in on loopback, with the app started as Android
+ * starts it (the manifest's Application) and its settings pointed at the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected BackendServer server;
+    protected Application app;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        String host = "http://127.0.0.1:" + server.getPort();
+        ApiConfig.baseUrl = host + "/mobile/api";
+        ApiConfig.fileUrl = host + "/file";
+        ApiConfig.webUrl = host + "/";
+        app = RuntimeEnvironment.getApplication();
+        // Statics outlive the Application that Robolectric makes anew for each test: start the
+        // modules again on this one, as a new process would.
+        AppController.initialized = false;
+        AppController.init2(app);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as replies arrive on Volley's threads. */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            } catch (Exception e) {
+                // not yet
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    /** Logs the seeded guard in through the app's own request and keeps the session. */
+    protected JSONObject login(String phone) {
+        final JSONObject[] reply = new JSONObject[1];
+        Map<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("password", DigestUtil.md5Utf8("123456"));
+        ApiClient.request(SecurityApi.loginUrl(), params, r -> reply[0] = (JSONObject) r, e -> { }, this, 1);
+        waitFor(() -> reply[0] != null);
+        JSONObject data = reply[0].optJSONObject("data");
+        UserSession.getInstance().saveUserId(data.optString("userId"));
+        UserSession.getInstance().saveUuid(data.optString("uuid"));
+        return data;
+    }
+
+    protected static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** All the texts that a view tree shows, joined by new lines. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+}
