@@ -53,7 +53,8 @@ public class BbImageView extends ImageView {
         Drawable oldDrawable = getDrawable();
         if (newDrawable instanceof ImageCache.RecyclingDrawable) {
             ImageCache.RecyclingDrawable d = (ImageCache.RecyclingDrawable) newDrawable;
-            super.setImageBitmap(d.getBitmap());
+            // Shown as itself, so that getDrawable() finds it again when it is replaced or detached.
+            super.setImageDrawable(d);
         } else {
             super.setImageDrawable(newDrawable);
         }
