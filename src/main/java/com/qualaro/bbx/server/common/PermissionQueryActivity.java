@@ -87,7 +87,7 @@ public class PermissionQueryActivity extends Activity {
     }
 
     private void showNoWorkDialog() {
-        CommonUtils.showConfirmDialog(PermissionQueryActivity.this, AlertDialog.THEME_HOLO_LIGHT, false, String.format(getString(R.string.app_name), module),
+        CommonUtils.showConfirmDialog(PermissionQueryActivity.this, AlertDialog.THEME_HOLO_LIGHT, false, String.format(getString(R.string.zl_no_work), module),
                 String.format(getString(R.string.zl_no_work_by_permission), permissionName, module), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -382,8 +382,10 @@ public class PullToRefreshView extends LinearLayout {
 			headerArrow.startAnimation(flipAnimation);
 			headerState = STATE_RELEASE;
 		} else if (margin < 0 && margin > -headerHeight) {
-			headerArrow.clearAnimation();
-			headerArrow.startAnimation(flipAnimation);
+			if (headerState == STATE_RELEASE) {
+				headerArrow.clearAnimation();
+				headerArrow.startAnimation(reverseFlipAnimation);
+			}
 			headerText.setText(R.string.pull_to_refresh_pull_label);
 			headerState = STATE_PULL;
 		}

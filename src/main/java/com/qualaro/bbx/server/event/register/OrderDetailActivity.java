@@ -240,7 +240,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 mOrderDetailStatus.setText (orderSatus);
                             }
                             // 订单服务的时长
-                            if (bean.getData ().getApplyTime () != null) {
+                            if (bean.getData ().getServiceLength () != null) {
                                 mOrderServiceTime.setText (bean.getData ().getServiceLength ());
                             }
                             //服务时间
