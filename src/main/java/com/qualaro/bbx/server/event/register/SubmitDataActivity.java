@@ -1,12 +1,7 @@
 package com.qualaro.bbx.server.event.register;
 
-import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.ViewCompat;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.qualaro.bbx.server.BaseActivity;
 import com.qualaro.bbx.server.R;
@@ -27,17 +22,6 @@ public class SubmitDataActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.submit_data_activity);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(R.color.app_title_bg));
-            ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
-            View mChildView = mContentView.getChildAt(0);
-            if (mChildView != null) {
-                ViewCompat.setFitsSystemWindows(mChildView, true);
-            }
-        }
         mSubmitDataTitle = (KyTitleBar) findViewById(R.id.title_submit_data);
         mSubmitDataTitle.setTitle(getResources().getString(R.string.submit_data_title));
         mSubmitDataTitle.setLeftOperationClickListener(new View.OnClickListener() {
