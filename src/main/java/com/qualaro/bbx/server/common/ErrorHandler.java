@@ -1,7 +1,8 @@
 package com.qualaro.bbx.server.common;
 
 import android.app.Activity;
-import android.widget.Toast;
+
+import com.qualaro.bbx.server.util.ToastUtils;
 
 /**
  * Shows a failed reply to the user.
@@ -12,6 +13,6 @@ public class ErrorHandler {
      * Shows the server's message for a reply whose result code is not "200".
      */
     public static void handleError(String code, String msg, Activity activity) {
-        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+        ToastUtils.show(activity, msg);
     }
 }

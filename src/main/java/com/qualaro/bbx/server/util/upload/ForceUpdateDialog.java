@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
-import android.widget.Toast;
 
 import com.qualaro.bbx.server.common.PermissionHelper;
+import com.qualaro.bbx.server.util.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,7 +129,7 @@ public class ForceUpdateDialog {
                     @Override
                     public void run() {
                         progress.dismiss();
-                        Toast.makeText(context, success ? "下载完成" : "下载失败", Toast.LENGTH_SHORT).show();
+                        ToastUtils.show(context, success ? "下载完成" : "下载失败");
                     }
                 });
             }
