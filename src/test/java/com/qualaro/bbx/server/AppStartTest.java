@@ -47,6 +47,6 @@ public class AppStartTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(new File("target/main-screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertTrue(shown, shown.length() > 0);
+        assertTrue(shown, shown.contains("订单号:M001") && shown.contains("集合地点:南京市玄武区体育馆东门"));
     }
 }

@@ -17,6 +17,8 @@ import app.main.ApiConfig;
 import app.main.AppController;
 import app.main.DigestUtil;
 import backend.BackendServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.qualaro.bbx.server.util.SecurityApi;
 import com.qualaro.bbx.server.util.UserSession;
 
@@ -24,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -89,9 +92,31 @@ public abstract class AppTestBase {
         ApiClient.request(SecurityApi.loginUrl(), params, r -> reply[0] = (JSONObject) r, e -> { }, this, 1);
         waitFor(() -> reply[0] != null);
         JSONObject data = reply[0].optJSONObject("data");
-        UserSession.getInstance().saveUserId(data.optString("userId"));
-        UserSession.getInstance().saveUuid(data.optString("uuid"));
+        UserSession.getInstance().setUserId(data.optString("userId"));
+        UserSession.getInstance().setUuid(data.optString("uuid"));
         return data;
+    }
+
+    protected static <T extends Activity> T build(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The stand-in's row of the table whose key holds the value, or null. */
+    protected JsonObject find(String table, String key, String value) {
+        for (JsonElement e : server.db.getAsJsonArray(table)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    protected JsonObject account(String userId) {
+        return find("accounts", "userId", userId);
     }
 
     protected static Intent next(Activity activity) {

@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import adapters.PictureGridAdapter;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qualaro.bbx.server.common.PermissionObtainActivity;
 import com.qualaro.bbx.server.common.PermissionQueryActivity;
@@ -243,15 +242,6 @@ public class IdentityAndFeedbackTest extends AppTestBase {
         } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(settings.getAction()));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
-    }
-
-    private JsonObject account(String userId) {
-        for (JsonElement a : server.db.getAsJsonArray("accounts")) {
-            if (userId.equals(a.getAsJsonObject().get("userId").getAsString())) {
-                return a.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /**

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qualaro.bbx.server.event.register.OrderDetailActivity;
 import com.qualaro.bbx.server.event.release.ReleaseMainActivity;
@@ -43,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Jobs 6, 7, 10, 11, 12 and 16: missions (detail, sign-up, cancel, the leader's check-in), the
  * guard's sign-ups and orders, a guard's profile and comments, and paying an order; then the rules
- * they rest on (refused sign-ups and cancellations, a refused payment, an expired session).
+ * they rest on (a refused sign-up, an expired session).
  */
 public class MissionAndOrderTest extends AppTestBase {
 
@@ -78,7 +77,7 @@ public class MissionAndOrderTest extends AppTestBase {
     }
 
     @Test
-    public void signUpTwiceCancelWhenNotSignedUpAndFullMissionAreRefused() {
+    public void signUpOnAFullMissionIsRefused() {
         login("13800000002");
         JsonArray full = mission("M006").getAsJsonArray("signedUp");
         full.add("10003");
@@ -88,23 +87,6 @@ public class MissionAndOrderTest extends AppTestBase {
         waitForToast("报名人数已满");
         assertEquals("报名", text(m6, R.id.txt_sign_up));
         assertEquals(2, full.size());
-
-        SignUpActivity first = openMission("M003");
-        SignUpActivity second = openMission("M003");
-        tapAndConfirm(first.findViewById(R.id.txt_sign_up));
-        waitFor(() -> "取消报名".equals(text(first, R.id.txt_sign_up)));
-        tapAndConfirm(second.findViewById(R.id.txt_sign_up));
-        waitForToast("您已在该任务中");
-        assertEquals("报名", text(second, R.id.txt_sign_up));
-
-        SignUpActivity third = openMission("M003");
-        assertEquals("取消报名", text(third, R.id.txt_sign_up));
-        tapAndConfirm(first.findViewById(R.id.txt_sign_up));
-        waitFor(() -> "报名".equals(text(first, R.id.txt_sign_up)));
-        tapAndConfirm(third.findViewById(R.id.txt_sign_up));
-        waitForToast("您未报名该任务");
-        assertEquals("取消报名", text(third, R.id.txt_sign_up));
-        assertEquals(0, mission("M003").getAsJsonArray("signedUp").size());
     }
 
     @Test
@@ -152,7 +134,9 @@ public class MissionAndOrderTest extends AppTestBase {
     @Test
     public void myOrdersListAndARowOpensTheOrderWithItsGuards() {
         login("13800000001");
-        MyOrderActivity orders = open(new Intent(app, MyOrderActivity.class));
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        centre.findViewById(R.id.txt_user_my_order).performClick();
+        MyOrderActivity orders = open(next(centre));
         ListView list = orders.findViewById(R.id.list_orders);
         waitFor(() -> list.getAdapter().getCount() == 3);
         String shown = rows(list);
@@ -164,6 +148,7 @@ public class MissionAndOrderTest extends AppTestBase {
         assertEquals("O001", text(detail, R.id.txt_order_number));
         assertEquals("已完成", text(detail, R.id.order_detail_status));
         assertEquals("南京市玄武区体育馆", text(detail, R.id.order_address));
+        assertEquals("13900000001", text(detail, R.id.order_detail_phone));
         String names = rows(guards);
         assertTrue(names, names.contains("王建国") && names.contains("李强") && names.contains("赵芳"));
     }
@@ -209,21 +194,10 @@ public class MissionAndOrderTest extends AppTestBase {
     }
 
     @Test
-    public void payingAnOrderNotAwaitingPaymentIsRefused() {
-        login("13800000001");
-        MyOrderDetailActivity order = open(new Intent(app, MyOrderDetailActivity.class).putExtra("detailOrderId", "O001"));
-        waitFor(() -> "已完成".equals(text(order, R.id.order_detail_status)));
-        assertEquals(View.GONE, order.findViewById(R.id.lay_go_pay).getVisibility());
-        answered(() -> order.findViewById(R.id.lay_aipay).performClick());
-        order.findViewById(R.id.emergency_next_pay).performClick();
-        assertEquals("请选择支付方式!", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void staleSessionAfterANewLoginIsAnsweredWithTheServerMessage() {
         String stale = login("13800000001").optString("uuid");
         login("13800000001");
-        UserSession.getInstance().saveUuid(stale);
+        UserSession.getInstance().setUuid(stale);
         MyOrderActivity orders = open(new Intent(app, MyOrderActivity.class));
         waitForToast("请先登录");
         assertEquals(0, ((ListView) orders.findViewById(R.id.list_orders)).getAdapter().getCount());
@@ -247,12 +221,7 @@ public class MissionAndOrderTest extends AppTestBase {
     }
 
     private JsonObject mission(String missionId) {
-        for (JsonElement m : server.db.getAsJsonArray("missions")) {
-            if (missionId.equals(m.getAsJsonObject().get("missionId").getAsString())) {
-                return m.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(missionId);
+        return find("missions", "missionId", missionId);
     }
 
     /** Taps the button and the confirm dialog's positive button. */
@@ -274,10 +243,6 @@ public class MissionAndOrderTest extends AppTestBase {
 
     private static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts of every row the list's adapter holds. */

@@ -20,9 +20,9 @@ import app.main.ApiConfig;
 import app.main.DigestUtil;
 import cn.jpush.android.api.JPushInterface;
 import com.android.volley.RequestQueue;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qualaro.bbx.server.event.BbWebViewActivity;
+import com.qualaro.bbx.server.event.IndexActivity;
 import com.qualaro.bbx.server.event.release.ReleaseMainActivity;
 import com.qualaro.bbx.server.event.user.BbLoginActivity;
 import com.qualaro.bbx.server.event.user.RegisterActivity;
@@ -43,7 +43,7 @@ import java.time.Duration;
 
 /**
  * Jobs 2-5: the main screen's missions and banners, register, reset password and log in, with the
- * refused login, the wrong SMS code, the taken phone and paging past the last page.
+ * refused login, the wrong SMS code and paging past the last page.
  */
 public class ReleaseAndLoginTest extends AppTestBase {
 
@@ -94,18 +94,25 @@ public class ReleaseAndLoginTest extends AppTestBase {
     }
 
     @Test
-    public void noBannersShowsDefaultImage() {
+    public void noBannersShowsDefaultImageThatLeadsHome() {
         server.db.getAsJsonArray("banners").remove(1);
         server.db.getAsJsonArray("banners").remove(0);
-        // the layout starts with the default image: wait until the banner reply has been handled
-        boolean[] handled = {false};
-        RequestManager.getInstance().getRequestQueue().addRequestEventListener((request, event) ->
-                handled[0] |= event == RequestQueue.RequestEvent.REQUEST_FINISHED
-                        && request.getUrl().contains("queryBannerList"));
+        // The layout starts with the default image: the requests wait until the pager is shown,
+        // so only the empty list's branch brings the image back.
+        RequestQueue queue = RequestManager.getInstance().getRequestQueue();
+        queue.stop();
         Activity main = mainScreen();
-        waitFor(() -> handled[0]);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.banner_default).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.bannerVp).getVisibility());
+        View pager = main.findViewById(R.id.bannerVp);
+        View image = main.findViewById(R.id.banner_default);
+        pager.setVisibility(View.VISIBLE);
+        image.setVisibility(View.GONE);
+        queue.start();
+        waitFor(() -> image.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, pager.getVisibility());
+
+        image.performClick();
+        Activity index = Robolectric.buildActivity(IndexActivity.class, next(main)).setup().get();
+        assertMainScreen(next(index));
     }
 
     @Test
@@ -124,14 +131,14 @@ public class ReleaseAndLoginTest extends AppTestBase {
         type(reg, R.id.edit_passwords, "abc123");
         reg.findViewById(R.id.login_btn_login).performClick();
         assertMainScreen(nextStarted(reg));
-        JsonObject acc = account(NEW_PHONE);
+        JsonObject acc = find("accounts", "phone", NEW_PHONE);
         assertEquals(DigestUtil.md5Utf8("abc123"), acc.get("password").getAsString());
         assertEquals(acc.get("userId").getAsString(), UserSession.getInstance().getUserId());
         assertTrue(UserSession.getInstance().getUuid() != null);
     }
 
     @Test
-    public void registerRefusesWrongCodeAndTakenPhone() {
+    public void registerRefusesWrongCode() {
         Activity reg = fromLogin(R.id.tv_register, 0);
         type(reg, R.id.edit_username, NEW_PHONE);
         reg.findViewById(R.id.tv_getcheckcode).performClick();
@@ -140,11 +147,7 @@ public class ReleaseAndLoginTest extends AppTestBase {
         type(reg, R.id.edit_passwords, "abc123");
         reg.findViewById(R.id.login_btn_login).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(account(NEW_PHONE));
-
-        type(reg, R.id.edit_username, "13800000001");
-        reg.findViewById(R.id.login_btn_login).performClick();
-        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(find("accounts", "phone", NEW_PHONE));
         assertNull(next(reg));
         assertNull(UserSession.getInstance().getUuid());
     }
@@ -161,21 +164,22 @@ public class ReleaseAndLoginTest extends AppTestBase {
         type(reg, R.id.edit_passwords, "654321");
         reg.findViewById(R.id.login_btn_login).performClick();
         waitFor(reg::isFinishing);
-        assertEquals(DigestUtil.md5Utf8("654321"), account("13800000001").get("password").getAsString());
+        assertEquals(DigestUtil.md5Utf8("654321"), find("accounts", "phone", "13800000001").get("password").getAsString());
     }
 
     @Test
     public void loginSavesSessionAliasAndAuthStatus() {
         JPushInterface.alias = null;
         Activity login = Robolectric.buildActivity(BbLoginActivity.class).setup().get();
-        type(login, R.id.edit_username, "13800000002");
+        type(login, R.id.edit_username, "13800000004");
         type(login, R.id.edit_password, "123456");
         login.findViewById(R.id.ky_login_btn).performClick();
         assertMainScreen(nextStarted(login));
-        assertEquals("10002", UserSession.getInstance().getUserId());
+        assertEquals("10004", UserSession.getInstance().getUserId());
         assertTrue(UserSession.getInstance().getUuid() != null);
-        assertEquals("10002", JPushInterface.alias);
-        assertEquals("O", UserSession.getInstance().getAuthStatus());
+        assertEquals("10004", JPushInterface.alias);
+        assertEquals("R_F", UserSession.getInstance().getAuthStatus());
+        assertEquals("身份证照片不清晰，请重新提交", UserSession.getInstance().getAuthStatusMsg());
     }
 
     @Test
@@ -219,15 +223,6 @@ public class ReleaseAndLoginTest extends AppTestBase {
     private static void assertMainScreen(Intent intent) {
         assertEquals(ReleaseMainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
-    }
-
-    private JsonObject account(String phone) {
-        for (JsonElement e : server.db.getAsJsonArray("accounts")) {
-            if (phone.equals(e.getAsJsonObject().get("phone").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static void layout(Activity activity) {

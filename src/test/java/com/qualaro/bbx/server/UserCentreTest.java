@@ -1,6 +1,7 @@
 package com.qualaro.bbx.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.main.ApiConfig;
+import app.main.AppController;
 import com.qualaro.bbx.server.event.BbWebViewActivity;
 import com.qualaro.bbx.server.event.IndexActivity;
 import com.qualaro.bbx.server.event.release.ReleaseMainActivity;
@@ -31,6 +33,7 @@ import com.qualaro.bbx.server.event.user.ChangeNickActivity;
 import com.qualaro.bbx.server.event.user.MyAuthActivity;
 import com.qualaro.bbx.server.event.user.MyBalanceActivity;
 import com.qualaro.bbx.server.event.user.MyMessageActivity;
+import com.qualaro.bbx.server.event.user.MyOrderActivity;
 import com.qualaro.bbx.server.event.user.MySignUpActivity;
 import com.qualaro.bbx.server.event.user.MyUserCouponActivity;
 import com.qualaro.bbx.server.event.user.OpinionFeedBackActivity;
@@ -38,8 +41,7 @@ import com.qualaro.bbx.server.event.user.SystemSettingActivity;
 import com.qualaro.bbx.server.event.user.UserCenterActivity;
 import com.qualaro.bbx.server.event.user.UserInfoActivity;
 import com.qualaro.bbx.server.util.UserSession;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.qualaro.bbx.server.util.account.AccountManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,16 +61,8 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserCentreTest extends AppTestBase {
 
-    private static <T extends Activity> T build(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static String screen(Intent intent) {
         return intent.getComponent().getClassName();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static View mainHeader(ReleaseMainActivity main) {
@@ -84,7 +78,7 @@ public class UserCentreTest extends AppTestBase {
         assertEquals(BbLoginActivity.class.getName(), screen(next(main)));
 
         login("13800000001");
-        UserSession.getInstance().saveAuthStatus("P");
+        UserSession.getInstance().setAuthStatus("P");
         centre.performClick();
         UserCenterActivity uc = build(UserCenterActivity.class, next(main));
         waitFor(() -> text(uc, R.id.account_user_name).equals("老王"));
@@ -98,10 +92,10 @@ public class UserCentreTest extends AppTestBase {
             return ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(10, 10) == 0xFF4A7BD0;
         });
 
-        int[] rows = {R.id.layout_user_setting, R.id.layout_user_order, R.id.layout_user_coupon,
+        int[] rows = {R.id.layout_user_setting, R.id.layout_user_order, R.id.txt_user_my_order, R.id.layout_user_coupon,
                 R.id.layout_user_wallet, R.id.layout_user_message, R.id.layout_auth_status};
-        Class<?>[] screens = {SystemSettingActivity.class, MySignUpActivity.class, MyUserCouponActivity.class,
-                MyBalanceActivity.class, MyMessageActivity.class, MyAuthActivity.class};
+        Class<?>[] screens = {SystemSettingActivity.class, MySignUpActivity.class, MyOrderActivity.class,
+                MyUserCouponActivity.class, MyBalanceActivity.class, MyMessageActivity.class, MyAuthActivity.class};
         for (int i = 0; i < rows.length; i++) {
             uc.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), screen(next(uc)));
@@ -135,6 +129,9 @@ public class UserCentreTest extends AppTestBase {
         assertEquals("王队长", text(info, R.id.txt_user_info_nick));
         centre.pause().resume();
         assertEquals("王队长", text(uc, R.id.account_user_name));
+        // A second visit to the profile shows the saved nickname too.
+        uc.findViewById(R.id.account_head_img).performClick();
+        assertEquals("王队长", text(build(UserInfoActivity.class, next(uc)), R.id.txt_user_info_nick));
     }
 
     @Test
@@ -152,23 +149,18 @@ public class UserCentreTest extends AppTestBase {
         assertEquals(BbLoginActivity.class.getName(), screen(login));
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void afterLogOutNoSessionRemains() {
-        login("13800000001");
-        build(SystemSettingActivity.class, new Intent()).findViewById(R.id.app_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(UserSession.getInstance().getUserId());
         assertNull(UserSession.getInstance().getUuid());
+        assertFalse(AppController.isLoggedIn());
+        assertFalse(AccountManager.hasPermission(app));
 
+        // No session: a mission row asks for login, and the user centre closes itself.
         ReleaseMainActivity main = Robolectric.buildActivity(ReleaseMainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.task_list);
         waitFor(() -> list.getAdapter().getCount() > 1);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals(BbLoginActivity.class.getName(), screen(next(main)));
-        mainHeader(main).findViewById(R.id.img_center).performClick();
-        assertEquals(BbLoginActivity.class.getName(), screen(next(main)));
-        // The user centre, opened without a session, closes itself.
         assertTrue(build(UserCenterActivity.class, new Intent()).isFinishing());
     }
 
@@ -230,6 +222,10 @@ public class UserCentreTest extends AppTestBase {
         Intent intro = next(about);
         assertEquals(IndexActivity.class.getName(), screen(intro));
         assertEquals(1, intro.getIntExtra("type", 0));
+        Intent page = next(build(IndexActivity.class, intro));
+        assertEquals(BbWebViewActivity.class.getName(), screen(page));
+        assertEquals(ApiConfig.webUrl + "resources/about/introduce.html", page.getStringExtra("url"));
+        assertEquals("功能介绍", page.getStringExtra("biaoTitle"));
     }
 
     @Test
@@ -240,14 +236,20 @@ public class UserCentreTest extends AppTestBase {
         uc.findViewById(R.id.layout_auth_status).performClick();
         MyAuthActivity refused = build(MyAuthActivity.class, next(uc));
         assertEquals("认证失败", text(refused, R.id.txt_identify_status));
+        assertEquals("身份证照片不清晰，请重新提交", text(refused, R.id.txt_order_status));
         assertEquals(R.drawable.authentication_failed, image(refused));
 
-        UserSession.getInstance().saveAuthStatus("S");
+        // "O" has no step to show: nothing reads as a failure.
+        UserSession.getInstance().setAuthStatus("O");
+        MyAuthActivity none = build(MyAuthActivity.class, new Intent());
+        assertEquals("", text(none, R.id.txt_identify_status) + text(none, R.id.txt_order_status));
+
+        UserSession.getInstance().setAuthStatus("S");
         MyAuthActivity step = build(MyAuthActivity.class, new Intent());
         assertEquals(View.GONE, step.findViewById(R.id.txt_identify_status).getVisibility());
         assertEquals(R.drawable.two_identify, image(step));
 
-        UserSession.getInstance().saveAuthStatus("P");
+        UserSession.getInstance().setAuthStatus("P");
         MyAuthActivity passed = build(MyAuthActivity.class, new Intent());
         assertEquals("认证成功", text(passed, R.id.txt_order_status));
         assertEquals(R.drawable.no_order, image(passed));
@@ -255,14 +257,5 @@ public class UserCentreTest extends AppTestBase {
 
     private static int image(Activity activity) {
         return shadowOf(((ImageView) activity.findViewById(R.id.img_order_status)).getDrawable()).getCreatedFromResId();
-    }
-
-    private JsonObject account(String userId) {
-        for (JsonElement e : server.db.getAsJsonArray("accounts")) {
-            if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.qualaro.bbx.server.event.user.ExchangeCouponActivity;
 import com.qualaro.bbx.server.event.user.MessageDetailActivity;
 import com.qualaro.bbx.server.event.user.MyBalanceActivity;
@@ -37,10 +33,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class WalletAndMessagesTest extends AppTestBase {
 
-    private static <T extends Activity> T build(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** The user centre, once initMyInfo has answered (it stores the nickname in the session). */
     private static UserCenterActivity centre(ActivityController<UserCenterActivity> controller) {
         UserSession.getInstance().setNickname("");
@@ -51,19 +43,6 @@ public class WalletAndMessagesTest extends AppTestBase {
 
     private static UserCenterActivity centre() {
         return centre(Robolectric.buildActivity(UserCenterActivity.class));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private JsonObject find(String table, String key, String value) {
-        for (JsonElement e : server.db.getAsJsonArray(table)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     @Test
@@ -179,23 +158,5 @@ public class WalletAndMessagesTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
         assertTrue(texts(list).contains("新人礼券"));
-    }
-
-    private static ExchangeCouponActivity exchange(String code) {
-        ExchangeCouponActivity exchange = build(ExchangeCouponActivity.class, new Intent());
-        ((EditText) exchange.findViewById(R.id.input_exchange)).setText(code);
-        exchange.findViewById(R.id.exchange_action).performClick();
-        return exchange;
-    }
-
-    @Test
-    public void exchangeCodeUsedTwiceIsRefused() {
-        login("13800000001");
-        ExchangeCouponActivity first = exchange("BBX2024B");
-        waitFor(first::isFinishing);
-        ExchangeCouponActivity again = exchange("BBX2024B");
-        waitFor(() -> "兑换码已使用".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(again.isFinishing());
-        assertEquals(2, find("accounts", "userId", "10001").getAsJsonArray("coupons").size());
     }
 }

@@ -42,6 +42,15 @@ public class PermissionHelper {
     }
 
     /**
+     * Opens PermissionObtainActivity when any permission the app needs is still denied.
+     */
+    public static void checkPermission(Activity activity) {
+        if (isRuntimePermissionRequired() && getDeniedPermissions(activity).length > 0) {
+            activity.startActivity(new Intent(activity, PermissionObtainActivity.class));
+        }
+    }
+
+    /**
      * The needed permissions not granted yet.
      */
     public static String[] getDeniedPermissions(Activity activity) {

@@ -177,7 +177,7 @@ public class BbWebViewActivity extends Activity {
                     }
                 }
                 if (url.startsWith("xgm://m.tv.sohu.com/download/video")) {
-                    ToastUtils.showToast(BbWebViewActivity.this, "下载功能敬请期待。");
+                    ToastUtils.show(BbWebViewActivity.this, "下载功能敬请期待。");
                 } else if (url.startsWith("rtsp://")
                         || url.endsWith(".3gp")
                         || url.endsWith(".mp4")

@@ -16,13 +16,6 @@ public class ToastUtils {
     }
 
     /**
-     * Same as show.
-     */
-    public static void showToast(Context context, String msg) {
-        show(context, msg);
-    }
-
-    /**
      * Converts dp to pixels.
      */
     public static int dipToPx(Context context, float dip) {

@@ -59,20 +59,12 @@ public class UserSession {
         putLoginValue("userId", userId);
     }
 
-    public void saveUserId(String userId) {
-        setUserId(userId);
-    }
-
     public String getUuid() {
         return get("uuid");
     }
 
     public void setUuid(String uuid) {
         putLoginValue("uuid", uuid);
-    }
-
-    public void saveUuid(String uuid) {
-        setUuid(uuid);
     }
 
     public String getToken() {
@@ -91,12 +83,12 @@ public class UserSession {
         put("authStatus", authStatus);
     }
 
-    public void saveAuthStatus(String authStatus) {
-        setAuthStatus(authStatus);
-    }
-
     public String getAuthStatusMsg() {
         return get("authStatusMsg");
+    }
+
+    public void setAuthStatusMsg(String authStatusMsg) {
+        put("authStatusMsg", authStatusMsg);
     }
 
     /**
@@ -122,10 +114,6 @@ public class UserSession {
         put("nickname", nickname);
     }
 
-    public void setNickName(String nickname) {
-        setNickname(nickname);
-    }
-
     /**
      * The head image path, relative to ApiConfig.fileUrl.
      */
@@ -139,10 +127,6 @@ public class UserSession {
 
     public Bitmap getHeadBitmap() {
         return headBitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return getHeadBitmap();
     }
 
     public void setIconBitmap(Bitmap bitmap) {

@@ -1,5 +1,6 @@
 package com.qualaro.bbx.server.event.fragment;
 
+import android.Manifest;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,7 +38,7 @@ import com.google.gson.Gson;
 import com.qualaro.bbx.server.R;
 import com.qualaro.bbx.server.common.ErrorHandler;
 import com.qualaro.bbx.server.common.ValidationUtils;
-import com.qualaro.bbx.server.common.PermissionUtils;
+import com.qualaro.bbx.server.common.PermissionHelper;
 import com.qualaro.bbx.server.event.register.IdentifyAccountInfoActivity;
 import com.qualaro.bbx.server.modules.ImproveInfoData;
 import com.qualaro.bbx.server.modules.LoginRootBean;
@@ -269,7 +270,7 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
                     public void onItemClick(int which) {
                         switch (which) {
                             case 0:
-                                boolean hasPermission = PermissionUtils.hasCameraPermission(getActivity());
+                                boolean hasPermission = PermissionHelper.hasPermission(getActivity(), Manifest.permission.CAMERA);
                                 if (hasPermission) {
                                     String state = Environment.getExternalStorageState();
                                     if (state.equals(Environment.MEDIA_MOUNTED)) {//表示SD卡已被挂载

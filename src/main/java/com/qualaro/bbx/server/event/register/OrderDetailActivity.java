@@ -258,6 +258,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 String mOrderName = bean.getData ().getContactsName ();
                                 mOrderDetailName.setText (mOrderName);
                             }
+                            //联系电话
+                            if (bean.getData ().getContactsPhone () != null) {
+                                mOrderDetailPhone.setText (bean.getData ().getContactsPhone ());
+                            }
                             //服务地址
                             if (bean.getData ().getSeviceAddress () != null) {
                                 String mOrderAdress = bean.getData ().getSeviceAddress ();

@@ -22,7 +22,7 @@ import com.qualaro.bbx.server.R;
 import com.qualaro.bbx.server.common.DialogHelper;
 import com.qualaro.bbx.server.common.ErrorHandler;
 import com.qualaro.bbx.server.common.ListViewCompat;
-import com.qualaro.bbx.server.common.PermissionUtils;
+import com.qualaro.bbx.server.common.PermissionHelper;
 import com.qualaro.bbx.server.modules.CurrSec;
 import com.qualaro.bbx.server.modules.TaskDetailBean;
 import com.qualaro.bbx.server.util.BitmapUtils;
@@ -95,7 +95,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sign_up_activity);
-        PermissionUtils.checkPermission(this);
+        PermissionHelper.checkPermission(this);
         // The mission id must be read before initView, because the adapter is built with it.
         missionId=getIntent().getStringExtra("safeMissionId");
         // initView must run first. It assigns mTitleSignUp and the views that initData's response
@@ -264,7 +264,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                         // The icon path is stored in the session before the cached
                                         // bitmap is read.
                                         UserSession.getInstance().setIcon(data.getData().getPubusericon());
-                                        Bitmap bitmap= UserSession.getInstance().getBitmap();
+                                        Bitmap bitmap= UserSession.getInstance().getHeadBitmap();
                                         // gpsPath is built by concatenation and is never null, so
                                         // the choice rests on whether the icon path is empty. With
                                         // an empty path the session bitmap is shown, or the

@@ -187,6 +187,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             case R.id.layout_user_function:
                 Intent mIntent = new Intent(this, IndexActivity.class);
                 mIntent.putExtra("type", 1);
+                mIntent.putExtra("url", introduceUrl);
                 startActivity(mIntent);
                 break;
             case R.id.layout_user_protocol:

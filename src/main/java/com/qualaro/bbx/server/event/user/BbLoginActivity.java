@@ -210,8 +210,8 @@ public class BbLoginActivity extends BaseActivity implements  View.OnClickListen
                         });
                         Log.e("verificationUrl","userid = " +objBean.getData().getUserid());
 
-                        UserSession.getInstance().saveUserId(objBean.getData().getUserid());
-                        UserSession.getInstance().saveUuid(objBean.getData().getUuid());
+                        UserSession.getInstance().setUserId(objBean.getData().getUserid());
+                        UserSession.getInstance().setUuid(objBean.getData().getUuid());
                         getVerifyData();
 
                     }else if(objBean == null || objBean.getResult() == null || objBean.getResult().getMsg() == null){
@@ -291,7 +291,8 @@ public class BbLoginActivity extends BaseActivity implements  View.OnClickListen
                             Log.e("verificationUrl","jsonObject  "+response.getString("data"));
                             String authStatus =authBean.getData().getAuthStatus();
                             if (authStatus!=null){
-                                UserSession.getInstance().saveAuthStatus(authStatus);
+                                UserSession.getInstance().setAuthStatus(authStatus);
+                                UserSession.getInstance().setAuthStatusMsg(authBean.getData().getAuthMsg());
                             }
                             Intent ie=new Intent(BbLoginActivity.this,ReleaseMainActivity.class);
                             ie.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

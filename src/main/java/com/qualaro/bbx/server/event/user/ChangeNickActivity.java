@@ -70,7 +70,7 @@ public class ChangeNickActivity extends BaseActivity implements View.OnClickList
                     nickName = mInputNickName.getText().toString().trim();
                 }
                 if (nickName.length() == 0) {
-                    ToastUtils.showToast(ChangeNickActivity.this, "请输入昵称!");
+                    ToastUtils.show(ChangeNickActivity.this, "请输入昵称!");
                 } else {
                   getNickName(nickName);
                 }
@@ -126,7 +126,7 @@ public class ChangeNickActivity extends BaseActivity implements View.OnClickList
                         // The name is read again from the EditText when the response arrives, not
                         // taken from strNick. Text edited while the request is pending is what
                         // gets stored and returned.
-                        UserSession.getInstance().setNickName(mInputNickName.getText().toString().trim());
+                        UserSession.getInstance().setNickname(mInputNickName.getText().toString().trim());
                         // putExtra adds to the launching intent itself, so the returned data also
                         // carries the extras this screen was started with.
                         Intent intent = getIntent().putExtra("ChangeNick", mInputNickName.getText().toString().trim());

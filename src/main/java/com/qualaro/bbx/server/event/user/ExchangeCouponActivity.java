@@ -90,7 +90,7 @@ public class ExchangeCouponActivity extends BaseActivity implements View.OnClick
                 exchangeCode = mInputExchange.getText().toString().trim();
             }
             if (exchangeCode.length() == 0) {
-                ToastUtils.showToast(ExchangeCouponActivity.this, "请输入兑换码!");
+                ToastUtils.show(ExchangeCouponActivity.this, "请输入兑换码!");
             } else {
                 getCoupon(exchangeCode);
             }

@@ -144,7 +144,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void withDrawals() {
 		if (balance.equals("0.00")) {
-			ToastUtils.showToast(this, "余额不足，无法提现！");
+			ToastUtils.show(this, "余额不足，无法提现！");
 		} else {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userId",UserSession.getInstance().getUserId());
@@ -166,7 +166,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
 							// ends in the catch below, skipping the success branch.
 							Log.e("verificationUrl", "jsonObject  "+jsonObject.getString("data"));
 							if(rootBean.getResult().getCode().equals("200")) {
-								ToastUtils.showToast(MyBalanceActivity.this, "提现申请已提交,将在1-3个工作日到账");
+								ToastUtils.show(MyBalanceActivity.this, "提现申请已提交,将在1-3个工作日到账");
 								// On success, the button is disabled and the displayed balance
 								// reads "0.00" locally without a new query.
 								mSubmitSuccess.setClickable(false);

@@ -1,5 +1,6 @@
 package com.qualaro.bbx.server.event.user;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -36,7 +37,7 @@ import com.google.gson.Gson;
 import com.qualaro.bbx.server.BaseActivity;
 import com.qualaro.bbx.server.R;
 import com.qualaro.bbx.server.common.ErrorHandler;
-import com.qualaro.bbx.server.common.PermissionUtils;
+import com.qualaro.bbx.server.common.PermissionHelper;
 import com.qualaro.bbx.server.modules.LoginRootBean;
 import com.qualaro.bbx.server.util.ClientApi;
 import com.qualaro.bbx.server.util.CommonUtils;
@@ -156,7 +157,7 @@ public class OpinionFeedBackActivity extends BaseActivity implements View.OnClic
                 // The suggestion is required after trimming, so whitespace alone is rejected. The
                 // contact field may be empty.
                 if (opinionContent.length() == 0) {
-                    ToastUtils.showToast(this, "请输入您的建议!");
+                    ToastUtils.show(this, "请输入您的建议!");
                 } else {
                     submitData(opinionContent, contactInformation);
                 }
@@ -279,7 +280,7 @@ public class OpinionFeedBackActivity extends BaseActivity implements View.OnClic
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    ToastUtils.showToast(OpinionFeedBackActivity.this, getString(R.string.error_network_timeout));
+                    ToastUtils.show(OpinionFeedBackActivity.this, getString(R.string.error_network_timeout));
                 }
             }, bitmap);
             RequestManager.getInstance().addRequest(imageRequest, this);
@@ -296,7 +297,7 @@ public class OpinionFeedBackActivity extends BaseActivity implements View.OnClic
                     public void onItemClick(int which) {
                         switch (which) {
                             case 0:
-                                boolean isPermission = PermissionUtils.hasCameraPermission(OpinionFeedBackActivity.this);
+                                boolean isPermission = PermissionHelper.hasPermission(OpinionFeedBackActivity.this, Manifest.permission.CAMERA);
                                 if (isPermission) {
                                     String SDState = Environment.getExternalStorageState();
                                     if (SDState.equals(Environment.MEDIA_MOUNTED)) {

@@ -35,7 +35,7 @@ import com.qualaro.bbx.server.util.StringUtils;
 import com.qualaro.bbx.server.util.SystemUrls;
 import com.qualaro.bbx.server.util.ToastUtils;
 import com.qualaro.bbx.server.util.UserSession;
-import com.qualaro.bbx.server.util.ValidateUtils;
+import com.qualaro.bbx.server.common.ValidationUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -118,12 +118,12 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			public void onClick(View v) {
 				String phone = mEditName.getText().toString().trim();
 				if (phone.length() == 0) {
-					ToastUtils.showToast(RegisterActivity.this, "请输入手机号码!");
-				} else if (ValidateUtils.isValidPhone(phone)) {
+					ToastUtils.show(RegisterActivity.this, "请输入手机号码!");
+				} else if (ValidationUtils.isValidPhone(phone)) {
 					codeTimer.start();
 					getData(phone);
 				} else {
-					ToastUtils.showToast(RegisterActivity.this, "请输入支持接收短信的手机号码!");
+					ToastUtils.show(RegisterActivity.this, "请输入支持接收短信的手机号码!");
 				}
 			}
 		});
@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 				Gson gson = new Gson();
 				LoginRootBean bean = gson.fromJson(response.toString(), LoginRootBean.class);
 				if (bean.getResult().getCode().equals("200")) {
-					ToastUtils.showToast(RegisterActivity.this, "验证码已发送");
+					ToastUtils.show(RegisterActivity.this, "验证码已发送");
 				} else {
 					Toast.makeText(mContext, getResources().getString(R.string.data_e), Toast.LENGTH_SHORT).show();
 				}

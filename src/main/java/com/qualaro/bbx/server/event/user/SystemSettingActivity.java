@@ -79,7 +79,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 				UserSession.getInstance().setUuid("");
 				UserSession.getInstance().setToken("");
                 JPushInterface.setAlias(SystemSettingActivity.this,0,"");
-				ToastUtils.showToast(SystemSettingActivity.this, "退出成功");
+				ToastUtils.show(SystemSettingActivity.this, "退出成功");
                 Intent intent = new Intent(SystemSettingActivity.this, BbLoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

@@ -52,7 +52,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private RelativeLayout mLayoutUserSetting, mLayoutUserMessage, mLayAuthStatus;
     private CircleImageView mImgHead;
     private LinearLayout mLayoutUserOrder, mLayoutUserCoupon, mLayUserWallet;
-    private TextView mAccountUserName, mTxtIdentify;
+    private TextView mAccountUserName, mTxtIdentify, mTxtUserMyOrder;
     private Context mContext;
     private Bitmap mBitmap;
     private InitUserDetailData mUserData = new InitUserDetailData();
@@ -111,6 +111,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         mMessageIndex = findViewById(R.id.message_index);
         mTxtIdentify = findViewById(R.id.txt_identify);
         mLayAuthStatus = findViewById(R.id.layout_auth_status);
+        mTxtUserMyOrder = findViewById(R.id.txt_user_my_order);
 
         mLayoutUserSetting.setOnClickListener(this);
         mLayoutUserOrder.setOnClickListener(this);
@@ -118,6 +119,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         mLayoutUserMessage.setOnClickListener(this);
         mLayUserWallet.setOnClickListener(this);
         mLayAuthStatus.setOnClickListener(this);
+        mTxtUserMyOrder.setOnClickListener(this);
         mImgHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,6 +176,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                         // row reads the verify one.
                         UserSession.getInstance().setAuthStatus(mAuthStatus);
                         UserSession.getInstance().setVerifyStatus(mAuthStatus);
+                        UserSession.getInstance().setAuthStatusMsg(userData.getData().getAuthMsg());
                         mUserData = userData.getData();
                         mAccountUserName.setText(userData.getData().getNickname());
                         UserSession.getInstance().setNickname(userData.getData().getNickname());
@@ -231,6 +234,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             case R.id.layout_user_order:
                 startActivity(new Intent(UserCenterActivity.this, MySignUpActivity.class));
                 break;
+            case R.id.txt_user_my_order:
+                startActivity(new Intent(UserCenterActivity.this, MyOrderActivity.class));
+                break;
             case R.id.layout_auth_status:
                 // This reads the status that initData stored from the server, not the intent
                 // extra. "O" opens data submission; any other value, including null, opens
@@ -284,7 +290,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             finish();
         }
         // The head bitmap and nickname are reapplied from the session on every resume, so changes
-        // made on other screens show on return. initData runs only in onCreate.
+        // made on other screens show on return, here and in the profile that the head opens.
+        // initData runs only in onCreate.
         Bitmap mBmp = UserSession.getInstance().getHeadBitmap();
         if (mBmp != null) {
             mImgHead.setImageBitmap(BitmapUtils.getRoundedBitmap(mBmp, 360.0F));
@@ -292,6 +299,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         String userName = UserSession.getInstance().getNickname();
         if (userName != null) {
             mAccountUserName.setText(userName);
+            if (mUserData != null) {
+                mUserData.setNickname(userName);
+            }
         }
     }
 
