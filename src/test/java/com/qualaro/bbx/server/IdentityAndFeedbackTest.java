@@ -108,6 +108,7 @@ public class IdentityAndFeedbackTest extends AppTestBase {
         tags.performItemClick(null, 2, 2);
         tags.performItemClick(null, 3, 3);
         tags.performItemClick(null, 3, 3);
+        shadowOf(app).clearNextStartedActivities(); // the photo screens' intents, answered above
         employment.findViewById(R.id.txt_submit_success).performClick();
         Intent[] main = new Intent[1];
         waitFor(() -> (main[0] = next(employment)) != null);
