@@ -2,11 +2,8 @@ package upload;
 
 import android.graphics.Bitmap;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.qualaro.bbx.server.util.UserSession;
 
 import org.json.JSONObject;
@@ -20,18 +17,16 @@ import app.main.ApiConfig;
  * Uploads a bitmap as a JPEG in the multipart part "file", with the session's userId and uuid
  * as text parts, and answers the server's JSON reply.
  */
-public class ImageUploadRequest extends Request<JSONObject> {
+public class ImageUploadRequest extends JsonObjectRequest {
 
     private static final String BOUNDARY = "----BbImageUploadBoundary";
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    private final Response.Listener<JSONObject> listener;
     private final Bitmap bitmap;
 
     public ImageUploadRequest(String url, Response.Listener<JSONObject> listener,
                               Response.ErrorListener errorListener, Bitmap bitmap) {
-        super(Method.POST, url, errorListener);
-        this.listener = listener;
+        super(Method.POST, url, null, listener, errorListener);
         this.bitmap = bitmap;
     }
 
@@ -65,20 +60,5 @@ public class ImageUploadRequest extends Request<JSONObject> {
     private static void write(ByteArrayOutputStream out, String text) {
         byte[] bytes = text.getBytes(UTF8);
         out.write(bytes, 0, bytes.length);
-    }
-
-    @Override
-    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-        try {
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
-        } catch (Exception e) {
-            return Response.error(new ParseError(e));
-        }
-    }
-
-    @Override
-    protected void deliverResponse(JSONObject response) {
-        listener.onResponse(response);
     }
 }

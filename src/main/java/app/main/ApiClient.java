@@ -31,6 +31,13 @@ public class ApiClient {
     }
 
     /**
+     * The path (with its query) under ApiConfig.baseUrl, signed.
+     */
+    public static String signedUrl(String path) {
+        return buildSignedUrl(ApiConfig.baseUrl, Uri.parse(path).buildUpon());
+    }
+
+    /**
      * The relative path and query as they stand, unsigned.
      */
     public static String encodeUrl(Uri.Builder builder) {

@@ -16,12 +16,14 @@ public class IndexActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = new Intent(this, ReleaseMainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent intent;
         if (getIntent().getIntExtra("type", 0) == 1) {
             intent = new Intent(this, BbWebViewActivity.class);
             intent.putExtra("url", getIntent().getStringExtra("url"));
             intent.putExtra("biaoTitle", "功能介绍");
+        } else {
+            intent = new Intent(this, ReleaseMainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         startActivity(intent);
         finish();

@@ -21,7 +21,6 @@ import java.util.UUID;
 public class CommonUtils {
 
     private static Context appContext;
-    private static String deviceId;
 
     public static void init(Context context) {
         appContext = context.getApplicationContext();
@@ -29,16 +28,12 @@ public class CommonUtils {
 
     /**
      * The device's ANDROID_ID once init has run. ApiConfig asks for it while loading, which may
-     * come before init, so without a context (or an id) a random id is made; the first answer
-     * stays for the whole process.
+     * come before init, so without a context (or an id) a random id is made.
      */
-    public static synchronized String getDeviceId() {
-        if (deviceId == null) {
-            String id = appContext == null ? null
-                    : Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-            deviceId = id != null ? id : UUID.randomUUID().toString().replace("-", "");
-        }
-        return deviceId;
+    public static String getDeviceId() {
+        String id = appContext == null ? null
+                : Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : UUID.randomUUID().toString().replace("-", "");
     }
 
     public static boolean isNetworkAvailable(Context context) {

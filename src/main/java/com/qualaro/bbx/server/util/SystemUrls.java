@@ -1,7 +1,5 @@
 package com.qualaro.bbx.server.util;
 
-import android.net.Uri;
-
 import app.main.ApiClient;
 import app.main.ApiConfig;
 
@@ -10,15 +8,11 @@ import app.main.ApiConfig;
  */
 public class SystemUrls {
 
-    private static String signedUrl(String path) {
-        return ApiClient.buildSignedUrl(ApiConfig.baseUrl, Uri.parse(path).buildUpon());
-    }
-
     public static String getSendMessageCodeUrl() {
-        return signedUrl(ApiConfig.SystemPaths.SEND_MESSAGE_CODE_PATH);
+        return ApiClient.signedUrl(ApiConfig.SystemPaths.SEND_MESSAGE_CODE_PATH);
     }
 
     public static String getUploadFileUrl() {
-        return signedUrl(ApiConfig.SystemPaths.UPLOAD_FILE_PATH);
+        return ApiClient.signedUrl(ApiConfig.SystemPaths.UPLOAD_FILE_PATH);
     }
 }

@@ -94,7 +94,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
         // The label shows the status passed in by the caller. The status fetched in initData is
         // stored in UserSession but does not update this label.
-        identifyStatus(identifyStatus);
+        identifyStatus(mTxtIdentify, identifyStatus);
         initData();
     }
 
@@ -135,16 +135,17 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     /**
      * "P" shows success, and "R_F", "R_S" or "R_T" show failure. Any other non-empty value shows
-     * in progress. A null or empty status leaves the text as the layout set it.
+     * in progress. A null or empty status leaves the text as the layout set it. UserInfoActivity
+     * labels its status the same way.
      */
-    private void identifyStatus(String authStatus) {
+    static void identifyStatus(TextView view, String authStatus) {
         if (authStatus != null && !authStatus.equals("")) {
             if (authStatus.equals("P")) {
-                mTxtIdentify.setText("认证成功");
+                view.setText("认证成功");
             } else if (authStatus.equals("R_F") || (authStatus.equals("R_S") || (authStatus.equals("R_T")))) {
-                mTxtIdentify.setText("认证失败");
+                view.setText("认证失败");
             } else {
-                mTxtIdentify.setText("认证中");
+                view.setText("认证中");
             }
         }
     }

@@ -64,14 +64,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 mTxtPhone.setText(userData.getPhone());
             }
             // The same labels as the user centre's auth row.
-            String authStatus = userData.getAuthStatus();
-            if ("P".equals(authStatus)) {
-                mTxtStatus.setText("认证成功");
-            } else if ("R_F".equals(authStatus) || "R_S".equals(authStatus) || "R_T".equals(authStatus)) {
-                mTxtStatus.setText("认证失败");
-            } else if (authStatus != null && !authStatus.equals("")) {
-                mTxtStatus.setText("认证中");
-            }
+            UserCenterActivity.identifyStatus(mTxtStatus, userData.getAuthStatus());
         }
     }
 
