@@ -32,14 +32,12 @@ public class AppStartTest extends AppTestBase {
         assertTrue(app instanceof BbApplication);
         Activity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         Intent intent = next(index);
-        assertEquals(ReleaseMainActivity.class.getName(), intent.getComponent().getClassName());
-        Activity main = Robolectric.buildActivity(ReleaseMainActivity.class, intent).setup().get();
+        assertEquals(ReleaseMainActivity.class.getName(), screen(intent));
+        Activity main = build(ReleaseMainActivity.class, intent);
         ListView list = main.findViewById(R.id.task_list);
         waitFor(() -> list.getAdapter().getCount() > 1);
+        layout(main);
         View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
         String shown = texts(root);
         System.out.println("=== main screen ===\n" + shown);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);

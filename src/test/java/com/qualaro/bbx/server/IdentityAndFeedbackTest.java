@@ -74,10 +74,10 @@ public class IdentityAndFeedbackTest extends AppTestBase {
         login("13800000002");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Intent toCentre = new Intent(app, UserCenterActivity.class).putExtra("identifyStatus", "O");
-        Activity centre = Robolectric.buildActivity(UserCenterActivity.class, toCentre).setup().get();
+        Activity centre = build(UserCenterActivity.class, toCentre);
         waitFor(() -> "O".equals(UserSession.getInstance().getVerifyStatus()));
         centre.findViewById(R.id.layout_auth_status).performClick();
-        Activity submit = Robolectric.buildActivity(SubmitDataActivity.class, next(centre)).setup().get();
+        Activity submit = build(SubmitDataActivity.class, next(centre));
 
         ((EditText) submit.findViewById(R.id.edit_real_name)).setText("李强");
         ((EditText) submit.findViewById(R.id.edit_identify_num)).setText(ID_NO);
@@ -90,9 +90,9 @@ public class IdentityAndFeedbackTest extends AppTestBase {
         }
         submit.findViewById(R.id.txt_identify_next).performClick();
         Intent toAccount = next(submit);
-        assertEquals(IdentifyAccountInfoActivity.class.getName(), toAccount.getComponent().getClassName());
+        assertEquals(IdentifyAccountInfoActivity.class.getName(), screen(toAccount));
 
-        Activity alipay = Robolectric.buildActivity(IdentifyAccountInfoActivity.class, toAccount).setup().get();
+        Activity alipay = build(IdentifyAccountInfoActivity.class, toAccount);
         TextView status = alipay.findViewById(R.id.account_message_status);
         waitFor(() -> {
             if (!"授权成功".contentEquals(status.getText())) {
@@ -101,7 +101,7 @@ public class IdentityAndFeedbackTest extends AppTestBase {
             return "授权成功".contentEquals(status.getText());
         });
         alipay.findViewById(R.id.txt_submit_ai_auth).performClick();
-        Activity employment = Robolectric.buildActivity(EmploymentInfoActivity.class, next(alipay)).setup().get();
+        Activity employment = build(EmploymentInfoActivity.class, next(alipay));
         GridView tags = employment.findViewById(R.id.tag_selected);
         waitFor(() -> tags.getAdapter().getCount() == 5);
         tags.performItemClick(null, 0, 0);
@@ -110,9 +110,7 @@ public class IdentityAndFeedbackTest extends AppTestBase {
         tags.performItemClick(null, 3, 3);
         shadowOf(app).clearNextStartedActivities(); // the photo screens' intents, answered above
         employment.findViewById(R.id.txt_submit_success).performClick();
-        Intent[] main = new Intent[1];
-        waitFor(() -> (main[0] = next(employment)) != null);
-        assertEquals(ReleaseMainActivity.class.getName(), main[0].getComponent().getClassName());
+        assertEquals(ReleaseMainActivity.class.getName(), screen(nextStarted(employment)));
 
         JsonObject me = account("10002");
         JsonObject sent = me.getAsJsonObject("identity");
@@ -146,7 +144,7 @@ public class IdentityAndFeedbackTest extends AppTestBase {
 
         Intent toAccount = new Intent(app, IdentifyAccountInfoActivity.class)
                 .putExtra("ImproveInfoDatas", new ImproveInfoData());
-        Activity alipay = Robolectric.buildActivity(IdentifyAccountInfoActivity.class, toAccount).setup().get();
+        Activity alipay = build(IdentifyAccountInfoActivity.class, toAccount);
         alipay.findViewById(R.id.txt_submit_ai_auth).performClick();
         assertEquals("没有获取支付宝授权", ShadowToast.getTextOfLatestToast());
         assertNull(next(alipay));
@@ -158,7 +156,7 @@ public class IdentityAndFeedbackTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Activity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
         settings.findViewById(R.id.lay_Feedback).performClick();
-        Activity feedback = Robolectric.buildActivity(OpinionFeedBackActivity.class, next(settings)).setup().get();
+        Activity feedback = build(OpinionFeedBackActivity.class, next(settings));
         GridView pictures = feedback.findViewById(R.id.pic_list);
         PictureGridAdapter grid = (PictureGridAdapter) pictures.getAdapter();
 
@@ -192,8 +190,8 @@ public class IdentityAndFeedbackTest extends AppTestBase {
         Activity signUp = Robolectric.buildActivity(SignUpActivity.class,
                 new Intent(app, SignUpActivity.class).putExtra("safeMissionId", "M002")).setup().get();
         Intent obtain = next(signUp);
-        assertEquals(PermissionObtainActivity.class.getName(), obtain.getComponent().getClassName());
-        Activity all = Robolectric.buildActivity(PermissionObtainActivity.class, obtain).setup().get();
+        assertEquals(PermissionObtainActivity.class.getName(), screen(obtain));
+        Activity all = build(PermissionObtainActivity.class, obtain);
         String[] needed = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         assertArrayEquals(needed, shadowOf(all).getLastRequestedPermission().requestedPermissions);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -208,12 +206,12 @@ public class IdentityAndFeedbackTest extends AppTestBase {
         feedback.findViewById(R.id.add_picture).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent ask = next(feedback);
-        assertEquals(PermissionQueryActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals(PermissionQueryActivity.class.getName(), screen(ask));
         boolean[] granted = {false};
         PermissionQueryActivity.PermissionGrantedListener listener = () -> granted[0] = true;
         PermissionQueryActivity.addListener(listener);
         try {
-            Activity query = Robolectric.buildActivity(PermissionQueryActivity.class, ask).setup().get();
+            Activity query = build(PermissionQueryActivity.class, ask);
             assertArrayEquals(new String[]{Manifest.permission.CAMERA},
                     shadowOf(query).getLastRequestedPermission().requestedPermissions);
             query.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},

@@ -37,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 6, 7, 10, 11, 12 and 16: missions (detail, sign-up, cancel, the leader's check-in), the
@@ -127,7 +126,7 @@ public class MissionAndOrderTest extends AppTestBase {
         assertTrue(shown, shown.contains("南京市玄武区体育馆东门") && shown.contains("南京市秦淮区夫子庙广场"));
         list.performItemClick(null, 1, 1);
         Intent opened = next(mine);
-        assertEquals(SignUpActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(SignUpActivity.class.getName(), screen(opened));
         assertEquals("M004", opened.getStringExtra("safeMissionId"));
     }
 
@@ -206,8 +205,8 @@ public class MissionAndOrderTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     private <T extends Activity> T open(Intent intent) {
         try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            Class<T> type = (Class<T>) Class.forName(screen(intent));
+            return build(type, intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -239,10 +238,6 @@ public class MissionAndOrderTest extends AppTestBase {
         action.run();
         waitFor(() -> done[0] > 0);
         queue.removeRequestFinishedListener(listener);
-    }
-
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The texts of every row the list's adapter holds. */

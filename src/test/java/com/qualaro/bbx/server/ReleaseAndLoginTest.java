@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,7 +76,7 @@ public class ReleaseAndLoginTest extends AppTestBase {
 
         pager.getChildAt(0).performClick();
         Intent web = next(main);
-        assertEquals(BbWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(BbWebViewActivity.class.getName(), screen(web));
         assertEquals(ApiConfig.webUrl + "resources/banner/1.html", web.getStringExtra("url"));
         assertTrue(page(web.getStringExtra("url")).contains("端午节活动"));
 
@@ -111,7 +109,7 @@ public class ReleaseAndLoginTest extends AppTestBase {
         assertEquals(View.GONE, pager.getVisibility());
 
         image.performClick();
-        Activity index = Robolectric.buildActivity(IndexActivity.class, next(main)).setup().get();
+        Activity index = build(IndexActivity.class, next(main));
         assertMainScreen(next(index));
     }
 
@@ -121,7 +119,7 @@ public class ReleaseAndLoginTest extends AppTestBase {
         TextView getCode = reg.findViewById(R.id.tv_getcheckcode);
         type(reg, R.id.edit_username, NEW_PHONE);
         getCode.performClick();
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("验证码已发送");
         assertTrue(getCode.getText().toString().matches("\\d+s"));
         assertFalse(getCode.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -146,7 +144,7 @@ public class ReleaseAndLoginTest extends AppTestBase {
         type(reg, R.id.edit_checkcode, server.smsCode(NEW_PHONE).equals("000000") ? "111111" : "000000");
         type(reg, R.id.edit_passwords, "abc123");
         reg.findViewById(R.id.login_btn_login).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("验证码错误");
         assertNull(find("accounts", "phone", NEW_PHONE));
         assertNull(next(reg));
         assertNull(UserSession.getInstance().getUuid());
@@ -193,7 +191,7 @@ public class ReleaseAndLoginTest extends AppTestBase {
 
         type(login, R.id.edit_password, "wrong1");
         login.findViewById(R.id.ky_login_btn).performClick();
-        waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("手机号或密码错误");
         assertNull(next(login));
         assertNull(UserSession.getInstance().getUuid());
     }
@@ -208,42 +206,22 @@ public class ReleaseAndLoginTest extends AppTestBase {
         login.findViewById(link).performClick();
         Intent intent = next(login);
         assertEquals(type, intent.getIntExtra("tv_register", -1));
-        return Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        return build(RegisterActivity.class, intent);
     }
 
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    private static Intent nextStarted(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return next(activity);
-    }
-
     private static void assertMainScreen(Intent intent) {
-        assertEquals(ReleaseMainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(ReleaseMainActivity.class.getName(), screen(intent));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
-    }
-
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
     }
 
     /** Drags the list down by a finger on the pull-to-refresh view, as a user pulls to refresh. */
     private static void pull(Activity activity) {
         layout(activity);
-        View view = activity.findViewById(R.id.main_pull_refresh_view);
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {100, 300, 700, 700};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], 200, ys[i], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        drag(activity.findViewById(R.id.main_pull_refresh_view), 100, 300, 700);
     }
 
     /** The web page the stand-in serves at the url. */

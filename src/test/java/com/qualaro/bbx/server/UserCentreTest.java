@@ -61,10 +61,6 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserCentreTest extends AppTestBase {
 
-    private static String screen(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
     private static View mainHeader(ReleaseMainActivity main) {
         ListView list = main.findViewById(R.id.task_list);
         return list.getAdapter().getView(0, null, list);

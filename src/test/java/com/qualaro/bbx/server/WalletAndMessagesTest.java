@@ -55,10 +55,10 @@ public class WalletAndMessagesTest extends AppTestBase {
         View submit = wallet.findViewById(R.id.txt_submit_success);
         assertTrue(submit.isClickable());
         submit.performClick();
-        waitFor(() -> "提现申请已提交,将在1-3个工作日到账".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("提现申请已提交,将在1-3个工作日到账");
         assertEquals("0.00", text(wallet, R.id.txt_balance_status));
         assertFalse(submit.isClickable());
-        assertEquals("0.00", find("accounts", "userId", "10001").get("balance").getAsString());
+        assertEquals("0.00", account("10001").get("balance").getAsString());
 
         wallet.findViewById(R.id.title_rightOperation).performClick();
         MyRecordActivity records = build(MyRecordActivity.class, next(wallet));
@@ -77,7 +77,7 @@ public class WalletAndMessagesTest extends AppTestBase {
         assertEquals("0.00", text(wallet, R.id.txt_balance_status));
         submit.performClick();
         assertEquals("余额不足，无法提现！", ShadowToast.getTextOfLatestToast());
-        assertFalse(find("accounts", "userId", "10002").has("profits"));
+        assertFalse(account("10002").has("profits"));
 
         MyRecordActivity records = build(MyRecordActivity.class, new Intent());
         waitFor(() -> records.findViewById(R.id.lay_no_record).getVisibility() == View.VISIBLE);

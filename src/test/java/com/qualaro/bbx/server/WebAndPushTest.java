@@ -29,7 +29,7 @@ public class WebAndPushTest extends AppTestBase {
         String url = ApiConfig.webUrl + "resources/protocol/security-side.html";
         Intent intent = new Intent(app, BbWebViewActivity.class)
                 .putExtra("url", url).putExtra("biaoTitle", "报名须知");
-        Activity web = Robolectric.buildActivity(BbWebViewActivity.class, intent).setup().get();
+        Activity web = build(BbWebViewActivity.class, intent);
         assertEquals("报名须知", ((KyTitleBar) web.findViewById(R.id.title_web_view)).getTitle());
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.mWebView)).getLastLoadedUrl());
 
@@ -61,7 +61,7 @@ public class WebAndPushTest extends AppTestBase {
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (screen.getName().equals(i.getComponent().getClassName())) {
+            if (screen.getName().equals(screen(i))) {
                 return i;
             }
         }
