@@ -56,6 +56,8 @@ public class MissionAndOrderTest extends AppTestBase {
         ReleaseMainActivity main = Robolectric.buildActivity(ReleaseMainActivity.class).setup().get();
         ListView missions = main.findViewById(R.id.task_list);
         waitFor(() -> missions.getAdapter().getCount() > 3);
+        missions.performItemClick(null, 0, 0); // the banner header opens no mission
+        assertEquals(null, next(main));
         missions.performItemClick(null, 3, 0); // the header is row 0, so row 3 is M003
         SignUpActivity detail = open(next(main));
         TextView button = detail.findViewById(R.id.txt_sign_up);
@@ -73,6 +75,26 @@ public class MissionAndOrderTest extends AppTestBase {
         tapAndConfirm(button);
         waitFor(() -> "报名".equals(button.getText().toString()));
         assertEquals(0, mission("M003").getAsJsonArray("signedUp").size());
+    }
+
+    @Test
+    public void signedUpMissionWithoutPublisherIconIsFilledAndOffersCancel() {
+        login("13800000002");
+        mission("M004").remove("pubUserIcon");
+        SignUpActivity m4 = openMission("M004");
+        waitFor(() -> "阿芳".equals(text(m4, R.id.txt_nick)));
+        assertEquals("0元/每单", text(m4, R.id.txt_subsidy));
+        TextView button = m4.findViewById(R.id.txt_sign_up);
+        assertEquals("取消报名", button.getText().toString());
+        for (int i = 0; i < 2; i++) { // a declined dialog leaves the action as shown
+            button.performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("是否取消报名？", shadowOf(dialog).getMessage().toString());
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        }
+        tapAndConfirm(button);
+        waitFor(() -> "报名".equals(button.getText().toString()));
+        assertEquals(0, mission("M004").getAsJsonArray("signedUp").size());
     }
 
     @Test

@@ -66,6 +66,17 @@ public class ReleaseAndLoginTest extends AppTestBase {
     }
 
     @Test
+    public void pullThatMeetsNoNetworkResetsTheHeader() {
+        Activity main = mainScreen();
+        ListView list = main.findViewById(R.id.task_list);
+        waitFor(() -> list.getCount() == 6);
+        ApiConfig.baseUrl = "http://127.0.0.1:1/mobile/api"; // nothing listens there
+        pull(main);
+        assertEquals("正在刷新…", text(main, R.id.pull_to_refresh_text));
+        waitFor(() -> "下拉刷新".equals(text(main, R.id.pull_to_refresh_text)));
+    }
+
+    @Test
     public void bannersRotateAndOpenTheirPages() throws Exception {
         Activity main = mainScreen();
         ViewPager pager = main.findViewById(R.id.bannerVp);

@@ -36,6 +36,7 @@ import com.qualaro.bbx.server.modules.BannerBean;
 import com.qualaro.bbx.server.modules.Banners;
 import com.qualaro.bbx.server.modules.ReleaseMainBean;
 import com.qualaro.bbx.server.util.SecurityUrls;
+import com.qualaro.bbx.server.util.ToastUtils;
 import com.qualaro.bbx.server.util.UserSession;
 
 import java.util.ArrayList;
@@ -150,9 +151,11 @@ public class ReleaseMainActivity extends BaseActivity implements View.OnClickLis
                 // A null uuid means no session. The user is sent to login instead of the mission.
                 if (UserSession.getInstance ().getUuid () != null) {
                     // The header view occupies position 0, so mission rows start at 1. Row
-                    // position 3 maps to mission index 2.
+                    // position 3 maps to mission index 2. A tap on the header opens no mission.
                     if (position > 0) {
                         position = position - 1;
+                    } else {
+                        return;
                     }
                     if ( mTaskAdapter  != null) {
                         if (mTaskAdapter.getMissions () != null) {
@@ -190,12 +193,12 @@ public class ReleaseMainActivity extends BaseActivity implements View.OnClickLis
                 ReleaseMainBean mainBean;
                 try {
                     mainBean = gson.fromJson (jsonObject.toString(), ReleaseMainBean.class);
-                    if (mainBean != null || mainBean.getData () != null) {
-                        Log.e ("verificationUrl" ,"jsonObject  " + jsonObject.getString ("data"));
+                    if (mainBean != null && mainBean.getResult () != null) {
+                        Log.e ("verificationUrl" ,"jsonObject  " + jsonObject.optString ("data"));
 
                         if (!mainBean.getResult ().getCode ().equals ("200")) {
                             ErrorHandler.handleError (mainBean.getResult ().getCode (), mainBean.getResult ().getMsg (), ReleaseMainActivity.this);
-                        } else {
+                        } else if (mainBean.getData () != null) {
                             // hasNextPage changes only on a "200" response. Error codes leave the
                             // page state as it was.
                             mTaskAdapter.replaceMissions (mainBean.getData ().getAllMissionList ());
@@ -209,6 +212,10 @@ public class ReleaseMainActivity extends BaseActivity implements View.OnClickLis
                 } catch (Exception e) {
                     Log.e ("verificationUrl" ,"Exception  " + e);
                     e.printStackTrace ();
+                    ToastUtils.show (ReleaseMainActivity.this, getString (R.string.data_e));
+                    if ((status & 1) != 0) {
+                        mPullToRefreshView.resetHeader ();
+                    }
                 }
             }
         },new Response.ErrorListener () {
@@ -219,6 +226,10 @@ public class ReleaseMainActivity extends BaseActivity implements View.OnClickLis
                     Log.w ("ZLApiUtils", volleyError.toString ());
                 } else {
                     Log.w ("ZLApiUtils", "error");
+                }
+                // 复位刷新布局
+                if ((status & 1) != 0) {
+                    mPullToRefreshView.resetHeader ();
                 }
             }
         },this,2);
@@ -235,14 +246,14 @@ public class ReleaseMainActivity extends BaseActivity implements View.OnClickLis
                 BannerBean bannerBean;
                 try {
                     bannerBean = gson.fromJson (jsonObject.toString(), BannerBean.class);
-                    if (bannerBean != null || bannerBean.getData () != null) {
-                        Log.e ("verificationUrl" ,"jsonObject  " + jsonObject.getString ("data"));
+                    if (bannerBean != null && bannerBean.getResult () != null) {
+                        Log.e ("verificationUrl" ,"jsonObject  " + jsonObject.optString ("data"));
                         if (bannerBean.getResult () == null || !bannerBean.getResult ().getCode ().equals ("200")) {
                             ErrorHandler.handleError (bannerBean.getResult ().getCode (), bannerBean.getResult ().getMsg (), ReleaseMainActivity.this);
                         } else {
-                            // The server list replaces the field and may be null. Null or empty
-                            // shows the default image instead of the pager.
-                            bannerList = bannerBean.getData ().getBannerList ();
+                            // The server list replaces the field and may be null, as with no data.
+                            // Null or empty shows the default image instead of the pager.
+                            bannerList = bannerBean.getData () != null ? bannerBean.getData ().getBannerList () : null;
                             if (bannerList != null && bannerList.size () > 0) {
                                 mBannerViewPager.setVisibility (View.VISIBLE);
                                 mBannerDefault.setVisibility (View.GONE);
@@ -300,6 +311,11 @@ public class ReleaseMainActivity extends BaseActivity implements View.OnClickLis
         mBannerViewPager.setAdapter (bannerVpAdatper);
         // Starts the first swap. Later swaps are scheduled from onPageSelected.
         mBannerViewPager.postDelayed (swapTask, swapInterval);
+    }
+    @Override protected void onDestroy() {
+        super.onDestroy ();
+        // 停止 banner 轮转, 不再持有本页面
+        mBannerViewPager.removeCallbacks (swapTask);
     }
     @Override public void onClick(View v) {
         switch (v.getId ()) {

@@ -30,6 +30,7 @@ import com.qualaro.bbx.server.util.ImageLoaderManager;
 import com.qualaro.bbx.server.util.KyTitleBar;
 import com.qualaro.bbx.server.util.SecurityUrls;
 import com.qualaro.bbx.server.util.StringUtils;
+import com.qualaro.bbx.server.util.ToastUtils;
 import com.qualaro.bbx.server.util.UserSession;
 import com.qualaro.bbx.server.widget.CircleImageView;
 
@@ -166,14 +167,14 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                             TaskDetailBean data = gson.fromJson(jsonObject.toString(), TaskDetailBean.class);
                             // Any exception inside the try, such as a missing field, lands in the
                             // catch below. Views set before that point keep their new text.
-                            if (data != null || data.getData() != null) {
-                                Log.e("verificationUrl", "jsonObject  " + jsonObject.getString("data"));
+                            if (data != null && data.getResult() != null) {
+                                Log.e("verificationUrl", "jsonObject  " + jsonObject.optString("data"));
                                 // Any code other than the string "200" is handed to ErrorHandler,
                                 // and no view is touched.
                                 if (!data.getResult().getCode().equals("200")){
                                     ErrorHandler.handleError(data.getResult().getCode(),
                                             data.getResult().getMsg(), SignUpActivity.this);
-                                }else {
+                                }else if (data.getData() != null) {
                                     int isleader = data.getData().getIsleader();
                                     leader = isleader ;
                                     String gatherTime = data.getData().getGathertime();
@@ -265,11 +266,10 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                         // bitmap is read.
                                         UserSession.getInstance().setIcon(data.getData().getPubusericon());
                                         Bitmap bitmap= UserSession.getInstance().getHeadBitmap();
-                                        // gpsPath is built by concatenation and is never null, so
-                                        // the choice rests on whether the icon path is empty. With
-                                        // an empty path the session bitmap is shown, or the
+                                        // The choice rests on whether the icon path is set. With a
+                                        // null or empty path the session bitmap is shown, or the
                                         // default drawable if there is none.
-                                        if ((gpsPath != null&&!data.getData().getPubusericon().equals(""))){
+                                        if ((data.getData().getPubusericon() != null&&!data.getData().getPubusericon().equals(""))){
                                             // 加载头像
                                             mImgHead.setImageUrl(gpsPath, ImageLoaderManager.getInstance().getImageLoader(true));
                                         }else{
@@ -371,10 +371,11 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
                                 }}}
                         catch(Exception e){
-                            // Failures are only logged, and the screen keeps whatever was set
-                            // before the exception.
+                            // Failures are logged and the user is told; the screen keeps
+                            // whatever was set before the exception.
                             Log.e("verificationUrl", "Exception  " + e);
                             e.printStackTrace();
+                            ToastUtils.show(SignUpActivity.this, getString(R.string.data_e));
                         }
 
                     }
@@ -497,8 +498,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                 // code is read, so a rejected check-in still empties the list.
                                 deleteArray.clear();
                                 TaskDetailBean data = gson.fromJson(jsonObject.toString(), TaskDetailBean.class);
-                                if (data != null || data.getData() != null) {
-                                    Log.e("verificationUrl", "jsonObject  " + jsonObject.getString("data"));
+                                if (data != null && data.getResult() != null) {
+                                    Log.e("verificationUrl", "jsonObject  " + jsonObject.optString("data"));
                                     if (!data.getResult().getCode().equals("200")){
                                         ErrorHandler.handleError(data.getResult().getCode(),
                                                 data.getResult().getMsg(), SignUpActivity.this);
@@ -548,10 +549,10 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         Gson gson = new Gson();
                         try {
                             TaskDetailBean data = gson.fromJson(jsonObject.toString(), TaskDetailBean.class);
-                            if (data != null || data.getData() != null) {
-                                Log.e("verificationUrl", "jsonObject  " + jsonObject.getString("data"));
-                                // A missing result or a non-"200" code goes to ErrorHandler, and
-                                // the button keeps its current text.
+                            if (data != null && data.getResult() != null) {
+                                Log.e("verificationUrl", "jsonObject  " + jsonObject.optString("data"));
+                                // A non-"200" code goes to ErrorHandler, and the button keeps
+                                // its current text.
                                 if (data.getResult() == null
                                         ||!data.getResult().getCode().equals("200")){
                                     ErrorHandler.handleError(data.getResult().getCode(),
@@ -603,8 +604,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         Gson gson = new Gson();
                         try {
                             TaskDetailBean data = gson.fromJson(jsonObject.toString(), TaskDetailBean.class);
-                            if (data != null || data.getData() != null) {
-                                Log.e("verificationUrl", "jsonObject  " + jsonObject.getString("data"));
+                            if (data != null && data.getResult() != null) {
+                                Log.e("verificationUrl", "jsonObject  " + jsonObject.optString("data"));
                                 if (data.getResult() == null
                                         ||!data.getResult().getCode().equals("200")){
                                     ErrorHandler.handleError(data.getResult().getCode(),
