@@ -134,6 +134,16 @@ public class WalletAndMessagesTest extends AppTestBase {
     }
 
     @Test
+    public void couponListAnswersAStaleSessionWithItsEmptyLayout() {
+        String stale = login("13800000001").optString("uuid");
+        login("13800000001");
+        UserSession.getInstance().setUuid(stale);
+        MyUserCouponActivity coupons = build(MyUserCouponActivity.class, new Intent());
+        waitForToast("请先登录");
+        assertEquals(View.VISIBLE, coupons.findViewById(R.id.lay_no_coupon).getVisibility());
+    }
+
+    @Test
     public void exchangedCouponShowsInReloadedList() {
         login("13800000001");
         UserCenterActivity uc = centre();

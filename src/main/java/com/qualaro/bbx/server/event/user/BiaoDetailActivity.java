@@ -181,13 +181,15 @@ public class BiaoDetailActivity extends BaseActivity implements View.OnClickList
                 try {
 
                     RecipientDetailBean result = gson.fromJson(jsonObject.toString(), RecipientDetailBean.class);
-                    if (result == null && result.getData() == null)
+                    if (result == null || result.getResult() == null)
                         return;
-                    // A non-200 code is handed to ErrorHandler, but parsing does not stop here and
-                    // the fields below are still read.
+                    // A non-200 code is handed to ErrorHandler. Its reply carries no data, so the
+                    // check below ends the parse.
                     if(!result.getResult().getCode().equals("200")){
                         ErrorHandler.handleError(result.getResult().getCode(), result.getResult().getMsg(), BiaoDetailActivity.this);
                     }
+                    if (result.getData() == null)
+                        return;
                     Log.e("verificationUrl", "jsonObject  " + jsonObject.getString("data"));
 
                     if(result.getData().getIcon() != null){

@@ -117,7 +117,7 @@ public class ExchangeCouponActivity extends BaseActivity implements View.OnClick
                 try {
 
                     LoginRootBean result = gson.fromJson(jsonObject.toString(), LoginRootBean.class);
-                    if (result == null && result.getResult() == null)
+                    if (result == null || result.getResult() == null)
                         return;
 
                     Log.e("verificationUrl", "result.getData()  " + result.getResult().getCode());

@@ -100,7 +100,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
 	                	Gson gson = new Gson();
 	                	try {
 	                		LoginRootBean rootBean = gson.fromJson(jsonObject.toString(), LoginRootBean.class);
-							if(rootBean == null && rootBean.getData() == null)
+							if(rootBean == null || rootBean.getResult() == null)
 								return;
 							// "200" is the only success code. Any other code and its message go to
 							// ErrorHandler.
@@ -160,11 +160,10 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
 	                	Gson gson = new Gson();
 	                	try {
 	                		LoginRootBean rootBean = gson.fromJson(jsonObject.toString(), LoginRootBean.class);
-							if(rootBean == null && rootBean.getData() == null)
+							if(rootBean == null || rootBean.getResult() == null)
 								return;
-							// JSONObject.getString throws when "data" is absent. That exception
-							// ends in the catch below, skipping the success branch.
-							Log.e("verificationUrl", "jsonObject  "+jsonObject.getString("data"));
+							// optString gives "" when "data" is absent, so either branch still runs.
+							Log.e("verificationUrl", "jsonObject  "+jsonObject.optString("data"));
 							if(rootBean.getResult().getCode().equals("200")) {
 								ToastUtils.show(MyBalanceActivity.this, "提现申请已提交,将在1-3个工作日到账");
 								// On success, the button is disabled and the displayed balance

@@ -115,9 +115,9 @@ public class MyCommitActivity extends BaseActivity{
 	                	Gson gson = new Gson();
 	                	try {
 	                		QueryCommentsBean rootBean = gson.fromJson(jsonObject.toString(), QueryCommentsBean.class);
-							if(rootBean == null && rootBean.getData() == null)
+							if(rootBean == null || rootBean.getResult() == null)
 								return;
-							Log.e("verificationUrl", "jsonObject  "+jsonObject.getString("data"));
+							Log.e("verificationUrl", "jsonObject  "+jsonObject.optString("data"));
 							if(rootBean.getResult().getCode().equals("200")) {
 								List<MyComment> commments = rootBean.getData().getCommentList();
 								// A null or empty list leaves the adapter's current contents in
@@ -171,7 +171,8 @@ public class MyCommitActivity extends BaseActivity{
 	                	Gson gson = new Gson();
 	                	try {
 	                		QueryCommentsBean rootBean = gson.fromJson(jsonObject.toString(), QueryCommentsBean.class);
-							if(rootBean == null && rootBean.getData() == null) {
+							if(rootBean == null || rootBean.getResult() == null
+									|| rootBean.getData() == null && rootBean.getResult().getCode().equals("200")) {
 								mLayNoComments.setVisibility(View.VISIBLE);
 								mCommentList.setVisibility(View.GONE);
 								return;

@@ -132,7 +132,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
                 try {
                     OrderDataBean data = gson.fromJson(jsonObject.toString(), OrderDataBean.class);
-                    if (data == null && data.getData() == null) {
+                    if (data == null || data.getResult() == null) {
                         mNoOrder.setVisibility(View.VISIBLE);
                         return;
                     }
@@ -147,7 +147,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                         return;
                     }
                     // A null list and an empty list both show the empty layout.
-                    if (data.getData().getOrderList() != null && data.getData().getOrderList().size() > 0) {
+                    if (data.getData() != null && data.getData().getOrderList() != null && data.getData().getOrderList().size() > 0) {
                         mNoOrder.setVisibility(View.GONE);
                         Log.e("verificationUrl", "jsonObject  " + jsonObject.getString("data"));
                         mUnOrderAdapter.setOrders(data.getData().getOrderList());

@@ -246,7 +246,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 try {
                     Gson gson = new Gson();
                     OrderDetailBean get = gson.fromJson(response.toString(), OrderDetailBean.class);
-                    if (get != null || get.getData() != null) {
+                    if (get != null && get.getResult() != null) {
                         // A non-200 result code goes to ErrorHandler and returns before any view
                         // changes, so the no-network panel keeps its current state.
                         if (!get.getResult().getCode().equals("200")) {
@@ -295,6 +295,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 } catch (Exception e) {
                     Log.e("verificationUrl", "Exception  " + e);
                     e.printStackTrace();
+                    ToastUtils.show(MyOrderDetailActivity.this, getString(R.string.data_e));
                 }
 
             }
@@ -393,13 +394,18 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 try {
                     Gson gson = new Gson();
                     AppPayBean apg = gson.fromJson(response.toString(), AppPayBean.class);
-                    if (apg != null || apg.getData() != null) {
+                    if (apg != null && apg.getResult() != null) {
+                        if (!apg.getResult().getCode().equals("200")) {
+                            ErrorHandler.handleError(apg.getResult().getCode(), apg.getResult().getMsg(), MyOrderDetailActivity.this);
+                            return;
+                        }
                         mAppPayInfo = apg.getData().getAliPayStr();
                         Log.e("verificationUrl", "mAppPayInfo  " + mAppPayInfo);
                     }
                 } catch (Exception e) {
                     Log.e("verificationUrl", "Exception  " + e);
                     e.printStackTrace();
+                    ToastUtils.show(MyOrderDetailActivity.this, getString(R.string.data_e));
                 }
 
             }

@@ -100,10 +100,10 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
                 try {
                     Gson gson = new Gson();
                     RecordBean get = gson.fromJson(response.toString(), RecordBean.class);
-                    if (get != null || get.getData() != null) {
-                        // This runs before the code check. getString throws if "data" is missing,
-                        // and the catch then shows the empty panel.
-                        Log.e("verificationUrl", "jsonObject  " + response.getString("data"));
+                    if (get != null && get.getResult() != null) {
+                        // This runs before the code check; optString lets a reply without "data"
+                        // reach it.
+                        Log.e("verificationUrl", "jsonObject  " + response.optString("data"));
                         // The list and the empty-record panel are kept mutually exclusive. Every
                         // failure path (non-200 code, exception, network error) and an empty list
                         // show the panel.
@@ -114,7 +114,7 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
                             return;
                         }
 
-                        if (get.getData().getProfitList() != null && get.getData().getProfitList().size() > 0) {
+                        if (get.getData() != null && get.getData().getProfitList() != null && get.getData().getProfitList().size() > 0) {
                             mRecordList.setVisibility(View.VISIBLE);
                             mLayNoRecord.setVisibility(View.GONE);
                             mRecordAdapter.setProfits(get.getData().getProfitList());

@@ -153,7 +153,7 @@ public class MySignUpActivity extends BaseActivity implements View.OnClickListen
                 Gson gson = new Gson();
                 try {
                     ReleaseMainBean rData = gson.fromJson(jsonObject.toString(), ReleaseMainBean.class);
-                    if (rData == null && rData.getData() == null) {
+                    if (rData == null || rData.getResult() == null) {
 
                         mNoOrder.setVisibility(View.VISIBLE);
                     } else {
@@ -165,7 +165,7 @@ public class MySignUpActivity extends BaseActivity implements View.OnClickListen
                         if (!rData.getResult().getCode().equals("200")) {
                             ErrorHandler.handleError(rData.getResult().getCode(), rData.getResult().getMsg(), MySignUpActivity.this);
                         } else {
-                            if (rData.getData().getMyMissionList() != null && rData.getData().getMyMissionList().size() > 0) {
+                            if (rData.getData() != null && rData.getData().getMyMissionList() != null && rData.getData().getMyMissionList().size() > 0) {
                                 mNoOrder.setVisibility(View.GONE);
                                 Log.e("verificationUrl", "jsonObject  " + jsonObject.getString("data"));
 

@@ -121,13 +121,13 @@ public class MyUserCouponActivity extends BaseActivity {
                 Gson gson = new Gson();
                 try {
                     CouponBean result = gson.fromJson(jsonObject.toString(), CouponBean.class);
-                    if (result != null || result.getData() != null) {
-                        // A non-200 code is passed to ErrorHandler, but execution still continues
-                        // to read the coupon list from the same body.
+                    if (result != null && result.getResult() != null) {
+                        // A non-200 code is passed to ErrorHandler; its reply carries no data, so
+                        // the empty layout shows.
                         if (!result.getResult().getCode().equals("200")) {
                             ErrorHandler.handleError(result.getResult().getCode(), result.getResult().getMsg(), MyUserCouponActivity.this);
                         }
-                        List<Coupon> couponList = result.getData().getCouponList();
+                        List<Coupon> couponList = result.getData() == null ? null : result.getData().getCouponList();
                         if (couponList != null && couponList.size() > 0) {
                             // The list and the empty-state layout are toggled together, so exactly
                             // one of them is visible.
