@@ -166,6 +166,17 @@ public class IdentityAndFeedbackTest extends AppTestBase {
         assertEquals("请输入您的建议!", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
 
+        // storage that can't be written: an album pick gets no crop file, and no crop is started
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowEnvironment.setExternalStorageDirectory(new File(app.getCacheDir(), "no-card").toPath());
+        shadowOf(app).clearNextStartedActivities();
+        feedback.findViewById(R.id.add_picture).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent album = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "album.png"))));
+        assertNull(shadowOf(feedback).getNextStartedActivityForResult());
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+
         for (int i = 1; i <= 6; i++) {
             givePhoto(feedback, feedback.findViewById(R.id.add_picture), i == 1 ? 0 : 1);
             int shown = i;

@@ -203,12 +203,12 @@ public class UserCentreTest extends AppTestBase {
 
         about.findViewById(R.id.biao_service_phone).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("4000000000", shadowOf(dialog).getMessage().toString());
+        assertEquals("400-000-0000", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !dialog.isShowing());
         Intent dial = next(about);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:4000000000", dial.getDataString());
+        assertEquals("tel:400-000-0000", dial.getDataString());
 
         about.findViewById(R.id.layout_user_protocol).performClick();
         Intent protocol = next(about);

@@ -110,12 +110,11 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 Gson gson = new Gson();
                 try {
                     AboutUsBean authBean = gson.fromJson(response.toString(),AboutUsBean.class);
-                    if (authBean == null && authBean.getData() == null) {
+                    if (authBean == null || authBean.getResult() == null) {
                         return;
-                    }else {
-                        if (!authBean.getResult().getCode().equals("200")) {
-                            ErrorHandler.handleError(authBean.getResult().getCode(), authBean.getResult().getMsg(), AboutUsActivity.this);
-                        }
+                    }else if (!authBean.getResult().getCode().equals("200")) {
+                        ErrorHandler.handleError(authBean.getResult().getCode(), authBean.getResult().getMsg(), AboutUsActivity.this);
+                    }else if (authBean.getData() != null) {
                         introduceUrl = authBean.getData().getIntroduce();
                         protocolUrl = authBean.getData().getProtocol();
                         if(authBean.getData().getVersion() !=null){
@@ -128,7 +127,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                             mServicePhone.setText(authBean.getData().getServicePhone());
                         }
                         String url= ApiConfig.fileUrl+authBean.getData().getLogo();
-                        if(url!=null&&!authBean.getData().getLogo().equals("")){
+                        if(authBean.getData().getLogo()!=null&&!authBean.getData().getLogo().equals("")){
                             mCompanyHeadImg.setImageUrl(url,
                                     ImageLoaderManager.getInstance().getImageLoader(true));
                         }else {
@@ -166,13 +165,14 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             case R.id.biao_service_phone:
                 DialogHelper.Builder dBuilder = new DialogHelper.Builder(this);
                 dBuilder.setTitle("联系客服");
-                dBuilder.setMessage("4000000000");
+                final String servicePhone = mServicePhone.getText().toString().trim();
+                dBuilder.setMessage(servicePhone);
                 dBuilder.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        call("4000000000");
+                        call(servicePhone);
                     }
                 });
                 dBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

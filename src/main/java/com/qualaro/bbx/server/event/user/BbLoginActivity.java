@@ -199,7 +199,7 @@ public class BbLoginActivity extends BaseActivity implements  View.OnClickListen
                 Gson gson=new Gson();
                 try {
                     LoginRootBean objBean = gson.fromJson(response.toString(),LoginRootBean.class);
-                    if (Integer.valueOf(objBean.getResult().getCode()) == 200) {
+                    if (objBean != null && objBean.getResult() != null && "200".equals(objBean.getResult().getCode())) {
                         JPushInterface.setDebugMode(true);
                         JPushInterface.init(BbLoginActivity.this);
                         JPushInterface.setAlias(BbLoginActivity.this,objBean.getData().getUserid(),new TagAliasCallback() {
@@ -277,7 +277,7 @@ public class BbLoginActivity extends BaseActivity implements  View.OnClickListen
                 Gson gson = new Gson();
                 try {
                     MyDoingOrderBean authBean = gson.fromJson(response.toString(),MyDoingOrderBean.class);
-                    if (authBean == null && authBean.getData() == null) {
+                    if (authBean == null || authBean.getResult() == null) {
                         Intent ie=new Intent(BbLoginActivity.this,ReleaseMainActivity.class);
                         ie.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(ie);
@@ -288,8 +288,8 @@ public class BbLoginActivity extends BaseActivity implements  View.OnClickListen
                             ie.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(ie);
                         }else {
-                            Log.e("verificationUrl","jsonObject  "+response.getString("data"));
-                            String authStatus =authBean.getData().getAuthStatus();
+                            Log.e("verificationUrl","jsonObject  "+response.optString("data"));
+                            String authStatus =authBean.getData() == null ? null : authBean.getData().getAuthStatus();
                             if (authStatus!=null){
                                 UserSession.getInstance().setAuthStatus(authStatus);
                                 UserSession.getInstance().setAuthStatusMsg(authBean.getData().getAuthMsg());
@@ -302,6 +302,9 @@ public class BbLoginActivity extends BaseActivity implements  View.OnClickListen
                 } catch (Exception e1) {
                     Log.e("verificationUrl","Exception  "+e1);
                     e1.printStackTrace();
+                    Intent ie=new Intent(BbLoginActivity.this,ReleaseMainActivity.class);
+                    ie.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(ie);
                 }
 
             }

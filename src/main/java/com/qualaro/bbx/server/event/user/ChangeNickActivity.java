@@ -118,18 +118,17 @@ public class ChangeNickActivity extends BaseActivity implements View.OnClickList
                 try {
 
                     LoginRootBean result = gson.fromJson(jsonObject.toString(), LoginRootBean.class);
-                    if (result == null && result.getResult() == null)
+                    if (result == null || result.getResult() == null)
                         return;
 
                     Log.e("verificationUrl", "result.getData()  " + result.getResult().getCode());
                     if (result.getResult().getCode().equals("200")) {
-                        // The name is read again from the EditText when the response arrives, not
-                        // taken from strNick. Text edited while the request is pending is what
-                        // gets stored and returned.
-                        UserSession.getInstance().setNickname(mInputNickName.getText().toString().trim());
+                        // The name sent, strNick, is what gets stored and returned, even if the
+                        // text is edited while the request is pending.
+                        UserSession.getInstance().setNickname(strNick);
                         // putExtra adds to the launching intent itself, so the returned data also
                         // carries the extras this screen was started with.
-                        Intent intent = getIntent().putExtra("ChangeNick", mInputNickName.getText().toString().trim());
+                        Intent intent = getIntent().putExtra("ChangeNick", strNick);
                         // The caller has to match result code 100 to pick up the new name.
                         setResult(100, intent);
                         ChangeNickActivity.this.finish();

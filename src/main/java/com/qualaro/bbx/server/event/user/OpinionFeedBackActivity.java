@@ -48,8 +48,8 @@ import com.qualaro.bbx.server.util.UserSession;
 import com.qualaro.bbx.server.widget.MultiGridView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -230,19 +230,21 @@ public class OpinionFeedBackActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case CROP_IMAGE_U:
-                try {
+                try (InputStream in = OpinionFeedBackActivity.this.getContentResolver().openInputStream(mCutUri)) {
                     // mCutUri is whichever output file the last crop request was given, cropImage
                     // or CutForPhoto. If the stream can't be decoded, the bitmap is null and
                     // uploadPhoto does nothing.
-                    Bitmap bitmap = BitmapFactory.decodeStream(
-                            OpinionFeedBackActivity.this.getContentResolver().openInputStream(mCutUri));
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     uploadPhoto(bitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
             case RESULT_IMAGE:
-                startActivityForResult(CutForPhoto(data.getData()), CROP_IMAGE_U);
+                Intent cutIntent = CutForPhoto(data.getData());
+                if (cutIntent != null) {
+                    startActivityForResult(cutIntent, CROP_IMAGE_U);
+                }
                 break;
         }
     }

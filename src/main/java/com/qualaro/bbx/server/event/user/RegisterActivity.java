@@ -51,6 +51,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	private int type;
 	private String mUserName = "", userpwd = "";
 	private boolean isFirst = false;
+	private CountDownCodeTimer codeTimer;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -95,7 +96,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void setListener() {
-		final CountDownCodeTimer codeTimer = new CountDownCodeTimer(60 * 1000, 1000);
+		codeTimer = new CountDownCodeTimer(60 * 1000, 1000);
 		btnLogin.setOnClickListener(btnRegisterClickListener);
 		mEditName.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -156,6 +157,9 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 				} else {
 					Log.w("ZLApiUtils", "error");
 				}
+				ToastUtils.show(RegisterActivity.this, getString(R.string.error_network_timeout));
+				codeTimer.cancel();
+				codeTimer.onFinish();
 			}
 		}, this, 1);
 	}
@@ -274,6 +278,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 				} catch (Exception e) {
 					Log.e("verificationUrl", "Exception  " + e);
 					e.printStackTrace();
+					ToastUtils.show(RegisterActivity.this, getString(R.string.data_e));
 				}
 			}
 		}, new Response.ErrorListener() {

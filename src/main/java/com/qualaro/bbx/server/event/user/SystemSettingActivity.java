@@ -127,7 +127,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 			case 0:
-				if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (forceUpdateDialog != null) {
 						forceUpdateDialog.startDownload();
 					}

@@ -193,7 +193,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                         Bitmap mBmp = UserSession.getInstance().getHeadBitmap();
                         // A non-empty icon path loads from the network. Otherwise the session's
                         // cached bitmap is used, and if there is none, the default drawable.
-                        if (headUrl != null && !userData.getData().getIcon().equals("")) {
+                        if (userData.getData().getIcon() != null && !userData.getData().getIcon().equals("")) {
                             mImgHead.setImageUrl(headUrl, ImageLoaderManager.getInstance().getImageLoader(true));
                         } else if (mBmp != null) {
                             // This uses the same rounding as onResume.
