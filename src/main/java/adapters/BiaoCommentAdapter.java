@@ -78,19 +78,19 @@ public class BiaoCommentAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         Biaos bb = biaos.get(position);
-        // A non-null icon path is loaded under ApiConfig.fileUrl. A null one falls back to the
-        // default head drawable as background.
+        // A non-null icon path is loaded under ApiConfig.fileUrl. A null one clears the image a
+        // recycled row still shows and falls back to the default head drawable as background.
         if (bb.getUserIcon() != null) {
             holder.headImage.setImageUrl(ApiConfig.fileUrl + bb.getUserIcon(), ImageLoaderManager.getInstance().getImageLoader(true));
         } else {
+            holder.headImage.setImageUrl(null, ImageLoaderManager.getInstance().getImageLoader(true));
             holder.headImage.setBackgroundResource(R.drawable.head_login);
         }
         holder.nameView.setText(bb.getUserName());
         holder.timeView.setText(bb.getCommentTime());
         holder.contentView.setText(bb.getComment());
-        // Rank must be a numeric string such as "4.5". Anything else makes Float.valueOf throw
-        // NumberFormatException.
-        holder.ratingBar.setRating(Float.valueOf(bb.getRank()));
+        // A rank such as "4.5" sets the stars; a null or empty rank shows none.
+        holder.ratingBar.setRating(bb.getRank() != null && bb.getRank().length() > 0 ? Float.valueOf(bb.getRank()) : 0);
         return convertView;
 
     }

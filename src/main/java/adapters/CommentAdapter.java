@@ -78,20 +78,24 @@ public class CommentAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		MyComment c = comments.get(position);
-		// A null icon path uses the default head drawable as background instead of loading a URL.
+		// A null icon path clears the image a recycled row still shows and uses the default head
+		// drawable as background instead of loading a URL.
 		if (c.getUserIcon()!=null){
 			holder.headImage.setImageUrl(ApiConfig.fileUrl +c.getUserIcon(), ImageLoaderManager.getInstance().getImageLoader(true));
 		}
 		else{
+			holder.headImage.setImageUrl(null, ImageLoaderManager.getInstance().getImageLoader(true));
 			holder.headImage.setBackgroundResource(R.drawable.head_login);
 		}
 		holder.nameView.setText(c.getUserNickName());
 		holder.timeView.setText(c.getCommentTime());
 		holder.contentView.setText(c.getComment());
-		// A null or empty rank skips setRating, so a recycled row keeps the rating it last showed.
-		// Any other rank must parse as a float, or Float.valueOf throws.
+		// A null or empty rank shows no stars. Any other rank must parse as a float, or
+		// Float.valueOf throws.
 		if (c.getRank()!=null && c.getRank().length()>0) {
 			holder.ratingBar.setRating(Float.valueOf(c.getRank()));
+		} else {
+			holder.ratingBar.setRating(0);
 		}
 		return convertView;
 

@@ -101,12 +101,18 @@ public class TaskListAdapter extends BaseAdapter {
         }
         if (mission.getMissionId() != null) {
             viewHolder.orderNumberText.setText("订单号:" + mission.getMissionId());
+        } else {
+            viewHolder.orderNumberText.setText("");
         }
         if (mission.getGatherTime() != null) {
             viewHolder.gatherTimeText.setText("集合时间:" + mission.getGatherTime());
+        } else {
+            viewHolder.gatherTimeText.setText("");
         }
         if (mission.getGatherAddress() != null) {
             viewHolder.gatherAddressText.setText("集合地点:" + mission.getGatherAddress());
+        } else {
+            viewHolder.gatherAddressText.setText("");
         }
         // Concatenating with "" selects the CharSequence overload of setText, so a count is never
         // read as a string resource id.
@@ -119,6 +125,8 @@ public class TaskListAdapter extends BaseAdapter {
             } else {
                 viewHolder.guaranteeLayout.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.guaranteeLayout.setVisibility(View.GONE);
         }
         // Both branches style the same set of views, so a recycled row never keeps the other
         // branch's colours. Keep the two lists in step when adding a view.
@@ -149,6 +157,8 @@ public class TaskListAdapter extends BaseAdapter {
         }
         if (mission.getSalary() != null) {
             viewHolder.dayMoneyText.setText(mission.getSalary() + "/天");
+        } else {
+            viewHolder.dayMoneyText.setText("");
         }
         return convertView;
     }

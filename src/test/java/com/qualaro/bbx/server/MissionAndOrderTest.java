@@ -2,6 +2,7 @@ package com.qualaro.bbx.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -28,15 +32,24 @@ import com.qualaro.bbx.server.event.user.MyOrderActivity;
 import com.qualaro.bbx.server.event.user.MyOrderDetailActivity;
 import com.qualaro.bbx.server.event.user.MySignUpActivity;
 import com.qualaro.bbx.server.event.user.UserCenterActivity;
+import com.qualaro.bbx.server.modules.AllMission;
+import com.qualaro.bbx.server.modules.Biaos;
 import com.qualaro.bbx.server.modules.CurrSec;
+import com.qualaro.bbx.server.modules.MyComment;
 import com.qualaro.bbx.server.util.UserSession;
 
+import adapters.BiaoCommentAdapter;
+import adapters.CommentAdapter;
+import adapters.TaskListAdapter;
 import network.RequestManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * Jobs 6, 7, 10, 11, 12 and 16: missions (detail, sign-up, cancel, the leader's check-in), the
@@ -131,6 +144,21 @@ public class MissionAndOrderTest extends AppTestBase {
     }
 
     @Test
+    public void recycledMissionRowKeepsNoTextOfThePreviousMission() {
+        AllMission full = new AllMission();
+        full.setMissionId("M001");
+        full.setGatherTime("2024-06-01 07:30");
+        full.setGatherAddress("南京市玄武区体育馆东门");
+        full.setSalary("180");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskListAdapter adapter = new TaskListAdapter(screen, Arrays.asList(full, new AllMission()));
+        ListView list = new ListView(screen);
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        String shown = texts(row);
+        assertFalse(shown, shown.contains("M001") || shown.contains("07:30") || shown.contains("体育馆") || shown.contains("180"));
+    }
+
+    @Test
     public void myOrdersListAndARowOpensTheOrderWithItsGuards() {
         login("13800000001");
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
@@ -176,6 +204,33 @@ public class MissionAndOrderTest extends AppTestBase {
         assertTrue(rows(list).contains("形象好，态度好"));
         assertEquals("外表形象(2)\n准时到达(0)\n专业素质(1)\n服务态度(2)\n",
                 rows(comments.findViewById(R.id.comment_total)));
+    }
+
+    @Test
+    public void recycledCommentRowWithoutIconOrRankShowsNoOldAvatar() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        MyComment rated = new MyComment();
+        rated.setUserIcon("/upload/head1.png");
+        rated.setRank("4.0");
+        assertAvatarCleared(new CommentAdapter(screen, Arrays.asList(rated, new MyComment())));
+        Biaos ranked = new Biaos();
+        ranked.setUserIcon("/upload/head2.png"); // not yet cached: a cached one shows only once attached
+        ranked.setRank("4.0");
+        assertAvatarCleared(new BiaoCommentAdapter(screen, Arrays.asList(ranked, new Biaos())));
+    }
+
+    /** Binds row 0 (with an avatar) until the avatar shows, then recycles the row for row 1. */
+    private void assertAvatarCleared(Adapter adapter) {
+        View row = adapter.getView(0, null, null);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        ImageView head = row.findViewById(R.id.biaobiao_head_img);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the loader hands over late
+            return head.getDrawable() != null;
+        });
+        adapter.getView(1, row, null);
+        assertNull(((BitmapDrawable) head.getDrawable()).getBitmap());
     }
 
     @Test
