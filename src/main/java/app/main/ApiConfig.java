@@ -197,7 +197,7 @@ public class ApiConfig {
                 + "/improveInfor" + SEC_SUFFIX + VERSION_QUERY;
 
         public static final String START_ORDER_RECEIVING_PATH = SecurityPaths.SECURITY_PATH
-                + "/startOrderReceiving" + SEC_SUFFIX;
+                + "/startOrderReceiving" + SEC_SUFFIX + VERSION_QUERY;
 
         public static final String START_MISSION_PATH = SecurityPaths.SECURITY_PATH
                 + "/startMission" + SEC_SUFFIX + VERSION_QUERY;

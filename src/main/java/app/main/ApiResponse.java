@@ -73,7 +73,9 @@ public class ApiResponse<T> {
                     msgObj = response.getJSONObject("msg");
                 }
 
-                data = new Gson().fromJson(msgObj.toString(), t.getType());
+                // A text msg is handed to Gson as a quoted JSON string, so spaces, commas or
+                // colons in it still read as one value.
+                data = new Gson().fromJson(msgObj instanceof String ? JSONObject.quote((String) msgObj) : msgObj.toString(), t.getType());
 
                 if (code != CODE_OK) {
                     success = false;

@@ -97,6 +97,17 @@ public class ControlsTest extends AppTestBase {
         // a short pull springs back without refreshing
         drag(pull, 100, 110, 150);
         assertEquals(1, refreshed[0]);
+        // pulling up at the list's end shows the footer; only a pull that reveals it all loads more
+        pull.setMode(PullToRefreshView.MODE_BOTH);
+        int[] loaded = {0};
+        pull.setOnFooterRefreshListener(v -> loaded[0]++);
+        TextView footer = pull.findViewById(R.id.pull_to_load_text);
+        drag(pull, 700, 690, 680);
+        assertEquals(0, loaded[0]);
+        drag(pull, 700, 690, 400, 100);
+        assertEquals(1, loaded[0]);
+        assertTrue(footer.isShown());
+        assertEquals(screen.getString(R.string.pull_to_refresh_footer_refreshing_label), footer.getText().toString());
     }
 
     @Test
@@ -150,6 +161,12 @@ public class ControlsTest extends AppTestBase {
         cache.put("c", cachedOnly);
         cache.remove("c");
         assertTrue(cachedOnly.isBitmapAlive()); // never shown: left to its owner
+        ImageCache.RecyclingDrawable again = drawable();
+        cache.put("d", again);
+        view.setImageDrawable(again);
+        view.setImageResource(R.drawable.group);
+        cache.put("d", again); // put again under its own key: still cached, so kept
+        assertTrue(again.isBitmapAlive());
     }
 
     private ImageCache.RecyclingDrawable drawable() {
@@ -164,6 +181,11 @@ public class ControlsTest extends AppTestBase {
         assertTrue(ok.getSuccess());
         assertEquals(Arrays.asList("a", "b"), ok.getData());
         assertEquals("[\"a\",\"b\"]", ok.getRawData());
+        ApiResponse<String> text = new ApiResponse<>(new JSONObject("{\"code\":0,\"msg\":\"已提交, 请等待: 审核\"}"),
+                new TypeToken<String>() {
+                });
+        assertTrue(text.getSuccess());
+        assertEquals("已提交, 请等待: 审核", text.getData());
         ApiResponse<List<String>> refused = new ApiResponse<>(new JSONObject("{\"code\":-1100,\"msg\":\"服务器错误\"}"), type);
         assertFalse(refused.getSuccess());
         assertEquals("服务器错误", refused.getMessage());

@@ -199,6 +199,10 @@ public class IdentityAndFeedbackTest extends AppTestBase {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertSettingsOpened(all);
+        // nothing left to ask for: the screen closes at once
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(build(PermissionObtainActivity.class, obtain).isFinishing());
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
 
         // the camera choice without the camera permission asks for it alone

@@ -39,8 +39,8 @@ public class MyReceiver extends PushReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Any exception is swallowed, including a missing extras bundle, a null action or
-		// malformed JSON, so a bad payload just ends handling silently.
+		// Any exception, including a missing extras bundle, a null action or malformed JSON, ends
+		// handling and is logged.
 		try {
 			Bundle bundle = intent.getExtras();
 			// For a received notification, the extra must be JSON holding both "serviceLength" and
@@ -78,12 +78,10 @@ public class MyReceiver extends PushReceiver {
 				String v1 = bundle.getString(JPushInterface.EXTRA_EXTRA);
 				JSONObject myJsonObject = new JSONObject(v1);
 				
-				// This is a substring test on the raw JSON text, so "cash" wins when both keys
-				// appear. Text "cash" anywhere, even inside a value, makes the "cash" key
-				// required, and getString throws if it is absent.
-				if (v1.contains("cash")) {
+				// "cash" wins when both keys appear.
+				if (myJsonObject.has("cash")) {
 					cash = myJsonObject.getString("cash");
-				} else if (v1.contains("pushLink")) {
+				} else if (myJsonObject.has("pushLink")) {
 					pushLink = myJsonObject.getString("pushLink");
 				}
 				android.util.Log.e("myJsonObject open", "pushLink  " + pushLink);
@@ -125,7 +123,7 @@ public class MyReceiver extends PushReceiver {
 						+ intent.getAction());
 			}
 		} catch (Exception e) {
-
+			android.util.Log.e("MyReceiver", "[MyReceiver] push not handled", e);
 		}
 
 	}
@@ -179,7 +177,7 @@ public class MyReceiver extends PushReceiver {
 		if (txtLeader != null && txtLeader.length() > 0) {
 			leader.setText(txtLeader);
 		}
-		if (length != null && length.length() > 0) {
+		if (txtLength != null && txtLength.length() > 0) {
 			length.setText(txtLength);
 		}
 		if (txtProfit != null && txtProfit.length() > 0) {

@@ -42,12 +42,14 @@ public class PermissionObtainActivity extends Activity {
         if (PermissionHelper.isRuntimePermissionRequired()) {
             String[] permissions = PermissionHelper.getDeniedPermissions(this);
             // When nothing is denied, or runtime permissions are not required, no request is made
-            // and the activity stays open.
+            // and the activity finishes.
             if (permissions.length != 0) {
                 // Request permission from the user
                 ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_PERMISSIONS);
+                return;
             }
         }
+        finish();
     }
 
     @Override

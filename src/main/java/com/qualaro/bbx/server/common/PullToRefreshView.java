@@ -292,10 +292,13 @@ public class PullToRefreshView extends LinearLayout {
 					setHeaderTopMargin(-headerHeight);
 				}
 			} else if (scrollDirection == PULL_UP_STATE) {
-				// The footer refreshes once the margin passes -headerHeight. For example, with
-				// headerHeight 60, a margin of -61 triggers it.
-				if (Math.abs(topMargin) > headerHeight)
+				// The footer refreshes once it is fully revealed, at the release threshold of
+				// updateFooter. Anything less snaps it back out of view.
+				if (Math.abs(topMargin) >= headerHeight + footerHeight) {
 					refreshFooter();
+				} else {
+					setHeaderTopMargin(-headerHeight);
+				}
 			}
 			break;
 		}
@@ -373,15 +376,15 @@ public class PullToRefreshView extends LinearLayout {
 	private void updateHeader(int move) {
 		int margin = applyScroll(move);
 
-		// The arrow flips and the label changes only on entering the release state, not on every
-		// move.
+		// The arrow turns and the label changes only on entering the release or pull state, not on
+		// every move.
 		if (margin >= 0 && headerState != STATE_RELEASE) {
 			headerText.setText(R.string.pull_to_refresh_release_label);
 			lastUpdatedText.setVisibility(View.VISIBLE);
 			headerArrow.clearAnimation();
 			headerArrow.startAnimation(flipAnimation);
 			headerState = STATE_RELEASE;
-		} else if (margin < 0 && margin > -headerHeight) {
+		} else if (margin < 0 && margin > -headerHeight && headerState != STATE_PULL) {
 			if (headerState == STATE_RELEASE) {
 				headerArrow.clearAnimation();
 				headerArrow.startAnimation(reverseFlipAnimation);
@@ -392,6 +395,8 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	private void updateFooter(int move) {
+		// The footer is hidden until the first pull from the end.
+		footerView.setVisibility(View.VISIBLE);
 		int margin = applyScroll(move);
 		// The release label shows once the margin is at least header plus footer height above
 		// zero. With 60 and 50, that is a margin of -110 or less.
@@ -401,9 +406,11 @@ public class PullToRefreshView extends LinearLayout {
 			footerArrow.clearAnimation();
 			footerArrow.startAnimation(flipAnimation);
 			footerState = STATE_RELEASE;
-		} else if (Math.abs(margin) < headerHeight + footerHeight) {
-			footerArrow.clearAnimation();
-			footerArrow.startAnimation(flipAnimation);
+		} else if (Math.abs(margin) < headerHeight + footerHeight && footerState != STATE_PULL) {
+			if (footerState == STATE_RELEASE) {
+				footerArrow.clearAnimation();
+				footerArrow.startAnimation(reverseFlipAnimation);
+			}
 			footerText.setText(R.string.pull_to_refresh_footer_pull_label);
 			footerState = STATE_PULL;
 		}

@@ -87,8 +87,10 @@ public class ImageCache {
             }
             returnValue = value;
         } else if (type == MODE_PUT) {
-            cache.put(key, value);
+            // Counted before the put, so putting the same drawable again under its key, which
+            // releases it as the replaced value, never sees it at zero.
             value.updateCacheRefs(true);
+            cache.put(key, value);
             returnValue = value;
         } else if (type == MODE_GET) {
             returnValue = cache.get(key);
