@@ -134,8 +134,8 @@ public class ClientApi {
     }
     public static String startOrderReceivingUrl(){
         // Unlike every other path in this class, this one carries no version query parameter.
-        Log.e("verificationUrl","url === "+ApiClient.buildSignedUrl(ApiConfig.baseUrl,buildUri("/security/v1/startOrderReceiving.sec")));
-        return ApiClient.buildSignedUrl(ApiConfig.baseUrl,buildUri("/security/v1/startOrderReceiving.sec"));
+        Log.e("verificationUrl","url === "+ApiClient.buildSignedUrl(ApiConfig.baseUrl,buildUri("/security/v1/startOrderReceiving.sec?version=1.1.0")));
+        return ApiClient.buildSignedUrl(ApiConfig.baseUrl,buildUri("/security/v1/startOrderReceiving.sec?version=1.1.0"));
     }
     public static String startMissionUrl(){
         Log.e("verificationUrl","url === "+ApiClient.buildSignedUrl(ApiConfig.baseUrl,buildUri("/security/v1/startMission.sec?version=1.1.0")));
