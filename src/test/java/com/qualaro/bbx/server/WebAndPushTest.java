@@ -1,6 +1,7 @@
 package com.qualaro.bbx.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import app.main.ApiConfig;
@@ -32,6 +36,26 @@ public class WebAndPushTest extends AppTestBase {
         Activity web = build(BbWebViewActivity.class, intent);
         assertEquals("报名须知", ((KyTitleBar) web.findViewById(R.id.title_web_view)).getTitle());
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.mWebView)).getLastLoadedUrl());
+        WebView page = web.findViewById(R.id.mWebView);
+        // a chat-app link opens that app and no page loads in its place
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://dl/chat"));
+        assertEquals("weixin://dl/chat", next(web).getDataString());
+        // location only for the app's own pages
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        boolean[] allowed = new boolean[2];
+        chrome.onGeolocationPermissionsShowPrompt(ApiConfig.webUrl, (o, allow, retain) -> allowed[0] = allow);
+        chrome.onGeolocationPermissionsShowPrompt("https://www.example.com/", (o, allow, retain) -> allowed[1] = allow);
+        assertTrue(allowed[0]);
+        assertFalse(allowed[1]);
+        // leaving full-screen video shows the page again, and the video can go full screen again
+        View content = web.findViewById(R.id.contentsLayout);
+        for (int i = 0; i < 2; i++) {
+            chrome.onShowCustomView(new View(web), () -> { });
+            assertEquals(View.INVISIBLE, content.getVisibility());
+            chrome.onHideCustomView();
+            assertEquals(View.VISIBLE, content.getVisibility());
+        }
+        assertEquals(0, web.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         Activity empty = Robolectric.buildActivity(BbWebViewActivity.class,
                 new Intent(app, BbWebViewActivity.class)).setup().get();

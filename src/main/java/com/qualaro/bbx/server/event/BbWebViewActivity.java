@@ -27,6 +27,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import app.main.ApiConfig;
+
 import com.qualaro.bbx.server.R;
 import com.qualaro.bbx.server.util.KyTitleBar;
 import com.qualaro.bbx.server.util.ToastUtils;
@@ -175,8 +177,7 @@ public class BbWebViewActivity extends Activity {
                     } catch (ActivityNotFoundException e) {
                         DialogUtils.showMessage(BbWebViewActivity.this, getString(R.string.no_wechat));
                     }
-                }
-                if (url.startsWith("xgm://m.tv.sohu.com/download/video")) {
+                } else if (url.startsWith("xgm://m.tv.sohu.com/download/video")) {
                     ToastUtils.show(BbWebViewActivity.this, "下载功能敬请期待。");
                 } else if (url.startsWith("rtsp://")
                         || url.endsWith(".3gp")
@@ -250,11 +251,29 @@ public class BbWebViewActivity extends Activity {
         }
 
         @Override
+        public void onHideCustomView() {
+            if (customView == null) {
+                return;
+            }
+            videoContainer.removeView(customView);
+            customView = null;
+            videoContainer.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.VISIBLE);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            customViewCallback.onCustomViewHidden();
+        }
+
+        @Override
         public void onGeolocationPermissionsShowPrompt(
                 String origin, GeolocationPermissions.Callback callback) {
             super.onGeolocationPermissionsShowPrompt(origin,
                     callback);
-            callback.invoke(origin, true, false);
+            // 只允许本应用自己的网页获取位置
+            Uri page = Uri.parse(origin);
+            Uri own = Uri.parse(ApiConfig.webUrl);
+            callback.invoke(origin, own.getScheme().equals(page.getScheme())
+                    && own.getAuthority().equals(page.getAuthority()), false);
         }
 
         /**
