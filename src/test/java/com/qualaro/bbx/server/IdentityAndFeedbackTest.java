@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import adapters.PictureGridAdapter;
 
+import app.main.ApiConfig;
+
 import com.google.gson.JsonObject;
 import com.qualaro.bbx.server.common.PermissionObtainActivity;
 import com.qualaro.bbx.server.common.PermissionQueryActivity;
@@ -46,11 +48,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -81,14 +85,31 @@ public class IdentityAndFeedbackTest extends AppTestBase {
 
         ((EditText) submit.findViewById(R.id.edit_real_name)).setText("李强");
         ((EditText) submit.findViewById(R.id.edit_identify_num)).setText(ID_NO);
+        // a crop that writes no picture is told of, and the slot stays empty
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // an empty file decodes to nothing, as on a device
+        submit.findViewById(R.id.lay_identity_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        waitForToast(app.getString(R.string.data_e));
         int[] slots = {R.id.lay_identity_image, R.id.img_add_pic1, R.id.img_add_pic2, R.id.img_add_pic3};
+        String[] asks = {"请上传身份证正面照", "请上传身份证反面照", "请上传手持身份证照", null};
         for (int i = 0; i < slots.length; i++) {
-            String icon = account("10002").get("icon").getAsString();
-            givePhoto(submit, submit.findViewById(slots[i]), i % 2);
-            // each uploaded photo is also stored as the user's icon
-            waitFor(() -> !icon.equals(account("10002").get("icon").getAsString()));
+            Intent crop = givePhoto(submit, submit.findViewById(slots[i]), i % 2);
+            if (i % 2 == 0) { // the camera photo's crop is granted the output it writes
+                assertEquals(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getClipData().getItemAt(0).getUri());
+                assertTrue((crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+            }
+            // once the photo is uploaded into its own slot, the next step asks for the next one
+            String ask = asks[i];
+            waitFor(() -> {
+                submit.findViewById(R.id.txt_identify_next).performClick();
+                return ask == null ? shadowOf(submit).peekNextStartedActivity().getComponent() != null
+                        : ask.equals(ShadowToast.getTextOfLatestToast());
+            });
         }
-        submit.findViewById(R.id.txt_identify_next).performClick();
+        // the album photo's crop is left nowhere other apps read
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "cutcamera.png").exists());
         Intent toAccount = next(submit);
         assertEquals(IdentifyAccountInfoActivity.class.getName(), screen(toAccount));
 
@@ -101,14 +122,22 @@ public class IdentityAndFeedbackTest extends AppTestBase {
             return "授权成功".contentEquals(status.getText());
         });
         alipay.findViewById(R.id.txt_submit_ai_auth).performClick();
+        server.db.getAsJsonArray("skillTags").add("值守"); // ends another tag's name
         Activity employment = build(EmploymentInfoActivity.class, next(alipay));
         GridView tags = employment.findViewById(R.id.tag_selected);
-        waitFor(() -> tags.getAdapter().getCount() == 5);
+        waitFor(() -> tags.getAdapter().getCount() == 6);
         tags.performItemClick(null, 0, 0);
         tags.performItemClick(null, 2, 2);
+        tags.performItemClick(null, 5, 5);
+        tags.performItemClick(null, 5, 5);
         tags.performItemClick(null, 3, 3);
         tags.performItemClick(null, 3, 3);
         shadowOf(app).clearNextStartedActivities(); // the photo screens' intents, answered above
+        String api = ApiConfig.baseUrl;
+        ApiConfig.baseUrl = "http://127.0.0.1:1/mobile/api"; // the network fails: the user is told
+        employment.findViewById(R.id.txt_submit_success).performClick();
+        waitForToast(app.getString(R.string.error_network_timeout));
+        ApiConfig.baseUrl = api;
         employment.findViewById(R.id.txt_submit_success).performClick();
         assertEquals(ReleaseMainActivity.class.getName(), screen(nextStarted(employment)));
 
@@ -119,6 +148,7 @@ public class IdentityAndFeedbackTest extends AppTestBase {
         assertEquals("2088000000010002", sent.get("aliUserId").getAsString());
         assertEquals("安保巡逻,门岗值守", sent.get("skillTag").getAsString());
         assertEquals("F", me.get("authStatus").getAsString());
+        assertEquals(sent.get("iconUrl").getAsString(), me.get("icon").getAsString()); // only the half-body photo
         Set<String> photos = new HashSet<>();
         for (String photo : new String[]{"iconUrl", "idcardFrontUrl", "idcardBackUrl", "idcardHandUrl"}) {
             assertTrue(photos.add(sent.get(photo).getAsString()));
@@ -247,7 +277,7 @@ public class IdentityAndFeedbackTest extends AppTestBase {
      * Taps the view, picks "take photo" (0) or "from album" (1) in the sheet, answers the camera or
      * album, then the crop, whose output file gets a picture made here.
      */
-    private void givePhoto(Activity activity, View slot, int option) throws Exception {
+    private Intent givePhoto(Activity activity, View slot, int option) throws Exception {
         slot.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
         ShadowActivity shadow = shadowOf(activity);
@@ -262,8 +292,12 @@ public class IdentityAndFeedbackTest extends AppTestBase {
         shadow.receiveResult(pick, Activity.RESULT_OK, picked);
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        picture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        // the crop app writes through the uri it was given (a provider's stream is left open:
+        // closing one fails on this host)
+        app.getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))
+                .write(Files.readAllBytes(picture(new File(app.getCacheDir(), "crop.png")).toPath()));
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        return crop;
     }
 
     private static File picture(File file) throws Exception {

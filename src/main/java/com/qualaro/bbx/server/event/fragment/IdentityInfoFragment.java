@@ -2,7 +2,10 @@ package com.qualaro.bbx.server.event.fragment;
 
 import android.Manifest;
 import android.app.Fragment;
+import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -174,6 +177,12 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
                     Bitmap imgPhoto =
                             BitmapFactory.decodeStream(getActivity().getContentResolver()
                                     .openInputStream(outputUri));
+                    // 相册裁剪的临时图片读完即删除
+                    new File(getActivity().getCacheDir(), "cutcamera.png").delete();
+                    if (imgPhoto == null) {
+                        ToastUtils.show(getActivity(), getString(R.string.data_e));
+                        break;
+                    }
                     if (picType == 1) {
                         identityImage.setImageBitmap(BitmapUtils.compressBitmap(imgPhoto, 360.0F));
                     } else if (picType == 2) {
@@ -186,11 +195,15 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
                     uploadPhoto(imgPhoto);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ToastUtils.show(getActivity(), getString(R.string.data_e));
                 }
                 break;
             //相册选择
             case galleryRequestCode:
-                startActivityForResult(createCropIntent(data.getData()), cropRequestCode);
+                Intent cropIntent = createCropIntent(data.getData());
+                if (cropIntent != null) {
+                    startActivityForResult(cropIntent, cropRequestCode);
+                }
                 break;
         }
     }
@@ -200,12 +213,13 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
         Intent intent = null;
         try {
             intent = new Intent("com.android.camera.action.CROP");
-            File myCaptureFile = new File(Environment.getExternalStorageDirectory().getPath(), "cutcamera.png");
+            File myCaptureFile = new File(getActivity().getCacheDir(), "cutcamera.png");
             if (myCaptureFile.exists()) {
                 myCaptureFile.delete();
             }
             myCaptureFile.createNewFile();
-            outputUri = Uri.fromFile(myCaptureFile);
+            outputUri = FileProvider.getUriForFile(getActivity(),
+                    "com.qualaro.bbx.server.fileProvider", myCaptureFile);
             intent.putExtra("crop", true);
             intent.putExtra("aspectX", 1);
             intent.putExtra("aspectY", 1);
@@ -218,6 +232,11 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
             }
             if (outputUri != null) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+            }
+            for (ResolveInfo info : getActivity().getPackageManager()
+                    .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+                getActivity().grantUriPermission(info.activityInfo.packageName, outputUri,
+                        Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             intent.putExtra("noFaceDetection", true);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
@@ -241,11 +260,13 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
             e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             cropUri = FileProvider.getUriForFile(getActivity(),
                     "com.qualaro.bbx.server.fileProvider", file);
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, cropUri));
+        } else {
+            cropUri = Uri.fromFile(file);
         }
-        cropUri = Uri.fromFile(file);
         outputUri = cropUri;
         intent.setDataAndType(uri, "image/*");
 
@@ -321,6 +342,7 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
     private void uploadPhoto(final Bitmap imgPhoto) {
 
         if (imgPhoto != null) {
+            final int type = picType;
             ImageUploadRequest imageUploadRequest = new ImageUploadRequest(
                     SystemUrls.getUploadFileUrl(),
                     new Response.Listener() {
@@ -337,26 +359,28 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
                             switch (result.getResult().getCode()) {
                                 case "200":
                                     Log.e("verificationUrl", "Uri=== " + Uri.parse(ApiConfig.fileUrl + result.getData().getFilePath()));
-                                    if (picType == 1) {
+                                    if (type == 1) {
                                         frontPhotoPath = result.getData().getFilePath();
                                         infoData.setIconUrl(result.getData().getFilePath());
                                         identityImage.setImageBitmap(BitmapUtils.compressBitmap(imgPhoto, 360.0F));
-                                    } else if (picType == 2) {
+                                    } else if (type == 2) {
                                         idFrontPath = result.getData().getFilePath();
                                         infoData.setIdcardFrontUrl(result.getData().getFilePath());
                                         picView1.setImageBitmap(BitmapUtils.compressBitmap(imgPhoto, 360.0F));
-                                    } else if (picType == 3) {
+                                    } else if (type == 3) {
                                         idBackPath = result.getData().getFilePath();
                                         infoData.setIdcardBackUrl(result.getData().getFilePath());
                                         picView2.setImageBitmap(BitmapUtils.compressBitmap(imgPhoto, 360.0F));
-                                    } else if (picType == 4) {
+                                    } else if (type == 4) {
                                         handPhotoPath = result.getData().getFilePath();
                                         infoData.setIdcardHandUrl(result.getData().getFilePath());
                                         picView3.setImageBitmap(BitmapUtils.compressBitmap(imgPhoto, 360.0F));
                                     }
 
-                                    UserSession.getInstance().setIconBitmap(imgPhoto);
-                                    uploadIconUrl(result.getData().getFilePath().toString(), picType);
+                                    if (type == 1) {
+                                        UserSession.getInstance().setIconBitmap(imgPhoto);
+                                        uploadIconUrl(result.getData().getFilePath().toString(), type);
+                                    }
                                     break;
                                 default:
                                     ErrorHandler.handleError(result.getResult().getCode(), result.getResult().getMsg(), getActivity());

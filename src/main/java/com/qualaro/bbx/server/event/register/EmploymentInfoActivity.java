@@ -29,6 +29,7 @@ import com.qualaro.bbx.server.modules.ImproveInfoData;
 import com.qualaro.bbx.server.modules.SkillTag;
 import com.qualaro.bbx.server.util.ClientApi;
 import com.qualaro.bbx.server.util.KyTitleBar;
+import com.qualaro.bbx.server.util.ToastUtils;
 import com.qualaro.bbx.server.util.UserSession;
 
 import java.util.ArrayList;
@@ -99,11 +100,12 @@ public class EmploymentInfoActivity extends BaseActivity implements View.OnClick
                     mTags += tag+",";
                     mFinalData.setSkillTag(mTags.substring(0, mTags.length()-1));
                 }else {
-                    String tag = mAdapter.getTags().get(position).getSkillTagDes()+",";
+                    String tag = ","+mAdapter.getTags().get(position).getSkillTagDes()+",";
                     // The tag is removed together with its comma, so the list keeps the
-                    // trailing-comma form.
-                    if(mTags.indexOf(tag) != -1) {
-                        mTags = mTags.replace(tag, "");
+                    // trailing-comma form. Matching it between commas leaves a tag alone whose
+                    // name only ends with this one.
+                    if((","+mTags).indexOf(tag) != -1) {
+                        mTags = (","+mTags).replace(tag, ",").substring(1);
                     }
                     // An empty list stores "" instead of calling substring(0, -1).
                     mFinalData.setSkillTag(mTags.isEmpty() ? "" : mTags.substring(0, mTags.length()-1));
@@ -214,6 +216,7 @@ public class EmploymentInfoActivity extends BaseActivity implements View.OnClick
                 } catch (Exception e) {
                     Log.e("verificationUrl", "Exception  " + e);
                     e.printStackTrace();
+                    ToastUtils.show(EmploymentInfoActivity.this, getString(R.string.data_e));
                 }
             }
         }, new Response.ErrorListener() {
@@ -225,6 +228,7 @@ public class EmploymentInfoActivity extends BaseActivity implements View.OnClick
                 } else {
                     Log.w("ZLApiUtils", "error");
                 }
+                ToastUtils.show(EmploymentInfoActivity.this, getString(R.string.error_network_timeout));
             }
         }, this, 2);
     }

@@ -210,7 +210,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     // Any exception while mapping or reading fields lands in the catch below.
                     // There it is only logged and the screen keeps its current content.
                     bean = gson.fromJson (jsonObject.toString(), OrderDetailBean.class);
-                    if (bean != null || bean.getData () != null) {
+                    if (bean != null && bean.getResult () != null) {
                         // getString("data") throws when the response has no "data" key. That skips
                         // to the catch before the no-network panel is hidden, so the panel stays
                         // as it was.
@@ -223,7 +223,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         // and the catch below handles it.
                         if (!bean.getResult ().getCode ().equals ("200")) {
                             ErrorHandler.handleError (bean.getResult ().getCode (), bean.getResult ().getMsg (), OrderDetailActivity.this);
-                        } else {
+                        } else if (bean.getData () != null) {
                             // 订单号
                             if (bean.getData ().getOrderId () != null) {
                                 String orderNum = bean.getData ().getOrderId ();
