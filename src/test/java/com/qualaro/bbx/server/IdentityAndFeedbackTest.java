@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
@@ -208,7 +209,10 @@ public class IdentityAndFeedbackTest extends AppTestBase {
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 
         for (int i = 1; i <= 6; i++) {
-            givePhoto(feedback, feedback.findViewById(R.id.add_picture), i == 1 ? 0 : 1);
+            Intent crop = givePhoto(feedback, feedback.findViewById(R.id.add_picture), i == 1 ? 0 : 1);
+            if (i == 1) { // the camera photo's crop is granted the output it writes
+                assertEquals(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getClipData().getItemAt(0).getUri());
+            }
             int shown = i;
             waitFor(() -> grid.getBitmaps().size() == shown);
         }
@@ -307,10 +311,10 @@ public class IdentityAndFeedbackTest extends AppTestBase {
         shadow.receiveResult(pick, Activity.RESULT_OK, picked);
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        // the crop app writes through the uri it was given (a provider's stream is left open:
-        // closing one fails on this host)
-        app.getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))
-                .write(Files.readAllBytes(picture(new File(app.getCacheDir(), "crop.png")).toPath()));
+        // the crop app writes through the uri it was given
+        try (OutputStream out = app.getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(Files.readAllBytes(picture(new File(app.getCacheDir(), "crop.png")).toPath()));
+        }
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
         return crop;
     }

@@ -54,8 +54,8 @@ import com.qualaro.bbx.server.util.SystemUrls;
 import com.qualaro.bbx.server.util.ImageLoaderManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -173,10 +173,8 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
                 }
                 break;
             case cropRequestCode:
-                try {
-                    Bitmap imgPhoto =
-                            BitmapFactory.decodeStream(getActivity().getContentResolver()
-                                    .openInputStream(outputUri));
+                try (InputStream in = getActivity().getContentResolver().openInputStream(outputUri)) {
+                    Bitmap imgPhoto = BitmapFactory.decodeStream(in);
                     // 相册裁剪的临时图片读完即删除
                     new File(getActivity().getCacheDir(), "cutcamera.png").delete();
                     if (imgPhoto == null) {
@@ -193,7 +191,7 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
                         picView3.setImageBitmap(imgPhoto);
                     }
                     uploadPhoto(imgPhoto);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     ToastUtils.show(getActivity(), getString(R.string.data_e));
                 }

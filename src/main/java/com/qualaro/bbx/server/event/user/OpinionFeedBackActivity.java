@@ -1,6 +1,7 @@
 package com.qualaro.bbx.server.event.user;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -374,10 +375,12 @@ public class OpinionFeedBackActivity extends BaseActivity implements View.OnClic
             e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            FileProvider.getUriForFile(this, "com.qualaro.bbx.server.fileProvider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            cropImageUri = FileProvider.getUriForFile(this, "com.qualaro.bbx.server.fileProvider", file);
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, cropImageUri));
+        } else {
+            cropImageUri = Uri.fromFile(file);
         }
-        cropImageUri = Uri.fromFile(file);
         // mCutUri must be set before the crop starts, because the CROP_IMAGE_U result carries no
         // file location and is read back from this field.
         mCutUri = cropImageUri;
