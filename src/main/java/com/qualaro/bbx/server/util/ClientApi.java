@@ -133,7 +133,6 @@ public class ClientApi {
         return ApiClient.buildSignedUrl(ApiConfig.baseUrl,buildUri("/security/v1/improveInfor.sec?version=1.1.0"));
     }
     public static String startOrderReceivingUrl(){
-        // Unlike every other path in this class, this one carries no version query parameter.
         Log.e("verificationUrl","url === "+ApiClient.buildSignedUrl(ApiConfig.baseUrl,buildUri("/security/v1/startOrderReceiving.sec?version=1.1.0")));
         return ApiClient.buildSignedUrl(ApiConfig.baseUrl,buildUri("/security/v1/startOrderReceiving.sec?version=1.1.0"));
     }
