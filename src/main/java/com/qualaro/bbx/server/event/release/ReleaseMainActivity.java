@@ -204,18 +204,15 @@ public class ReleaseMainActivity extends BaseActivity implements View.OnClickLis
                             mTaskAdapter.replaceMissions (mainBean.getData ().getAllMissionList ());
                             hasNextPage = mainBean.getData ().getHasNextPage ();
                         }
-                        // 复位刷新布局
-                        if ((status & 1) != 0) {
-                            mPullToRefreshView.resetHeader ();
-                        }
                     }
                 } catch (Exception e) {
                     Log.e ("verificationUrl" ,"Exception  " + e);
                     e.printStackTrace ();
                     ToastUtils.show (ReleaseMainActivity.this, getString (R.string.data_e));
-                    if ((status & 1) != 0) {
-                        mPullToRefreshView.resetHeader ();
-                    }
+                }
+                // 复位刷新布局, whatever the reply held
+                if ((status & 1) != 0) {
+                    mPullToRefreshView.resetHeader ();
                 }
             }
         },new Response.ErrorListener () {
