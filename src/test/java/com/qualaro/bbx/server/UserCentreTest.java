@@ -51,8 +51,27 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.security.KeyStore;
 import java.time.Duration;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Jobs 8, 9, 19, 20 and 21: the user centre, profile and nickname, settings with log out and the
@@ -161,7 +180,7 @@ public class UserCentreTest extends AppTestBase {
     }
 
     @Test
-    public void versionCheckDownloadsWhenVersionDiffers() {
+    public void versionCheckDownloadsWhenVersionDiffers() throws Exception {
         SystemSettingActivity settings = build(SystemSettingActivity.class, new Intent());
         settings.findViewById(R.id.lay_version).performClick();
         assertEquals("已经是最新版本了！", ShadowToast.getTextOfLatestToast());
@@ -172,15 +191,19 @@ public class UserCentreTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("有更新拉", shadowOf(dialog).getTitle().toString());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The download host is reached through the stand-in on loopback, acting as an HTTP proxy.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        // The package comes over TLS only: the download host stands on loopback behind an HTTPS proxy.
+        SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsServer host = downloadHost("www.downloads.example");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnelTo(host)));
         try {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("下载"));
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+            host.stop(0);
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
         }
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "biaobiaoserver/biaobiaoserver.apk").length() > 0);
@@ -249,6 +272,66 @@ public class UserCentreTest extends AppTestBase {
         MyAuthActivity passed = build(MyAuthActivity.class, new Intent());
         assertEquals("认证成功", text(passed, R.id.txt_order_status));
         assertEquals(R.drawable.no_order, image(passed));
+    }
+
+    /**
+     * The download host: a TLS server on loopback that hands on the stand-in's files, with a
+     * certificate made here for the host name and trusted by this JVM's HTTPS connections.
+     */
+    private HttpsServer downloadHost(String name) throws Exception {
+        File store = new File(app.getCacheDir(), "download-host.p12");
+        assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", store.getPath(), "-storepass", "password", "-keyalg", "RSA", "-keysize", "2048",
+                "-dname", "CN=" + name, "-ext", "san=dns:" + name).inheritIO().start().waitFor());
+        KeyStore keys = KeyStore.getInstance(store, "password".toCharArray());
+        KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        km.init(keys, "password".toCharArray());
+        TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tm.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", ex -> {
+            byte[] body = new URL(ApiConfig.webUrl + ex.getRequestURI().getPath().substring(1)).openStream().readAllBytes();
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        https.start();
+        return https;
+    }
+
+    /** An HTTPS proxy for one connection: answers its CONNECT and tunnels it to the given server. */
+    private static int tunnelTo(HttpsServer https) throws IOException {
+        ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread tunnel = new Thread(() -> {
+            try (ServerSocket listening = proxy; Socket client = listening.accept();
+                 Socket target = new Socket("127.0.0.1", https.getAddress().getPort())) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                    // the CONNECT line and its headers, up to the empty line
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+                Thread up = new Thread(() -> {
+                    try {
+                        client.getInputStream().transferTo(target.getOutputStream());
+                    } catch (IOException closed) {
+                        // the other side ended the tunnel
+                    }
+                });
+                up.setDaemon(true);
+                up.start();
+                target.getInputStream().transferTo(client.getOutputStream());
+            } catch (IOException closed) {
+                // the server stopped
+            }
+        });
+        tunnel.setDaemon(true);
+        tunnel.start();
+        return proxy.getLocalPort();
     }
 
     private static int image(Activity activity) {

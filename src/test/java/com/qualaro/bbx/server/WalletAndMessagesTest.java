@@ -82,6 +82,14 @@ public class WalletAndMessagesTest extends AppTestBase {
         MyRecordActivity records = build(MyRecordActivity.class, new Intent());
         waitFor(() -> records.findViewById(R.id.lay_no_record).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, records.findViewById(R.id.my_record_list).getVisibility());
+
+        // a balance the server no longer holds is refused there, and its message shown
+        login("13800000001");
+        MyBalanceActivity spent = build(MyBalanceActivity.class, new Intent());
+        waitFor(() -> text(spent, R.id.txt_balance_status).equals("128.50"));
+        account("10001").addProperty("balance", "0.00");
+        spent.findViewById(R.id.txt_submit_success).performClick();
+        waitForToast("余额不足，无法提现");
     }
 
     @Test

@@ -108,7 +108,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 				if (!mVersion.equals("1.1.0")) {
                     forceUpdateDialog = new ForceUpdateDialog(SystemSettingActivity.this);
                     forceUpdateDialog.setTitle("有更新拉");
-                    forceUpdateDialog.setDownloadUrl("http://www.downloads.example/resources/apk/server.apk");
+                    forceUpdateDialog.setDownloadUrl("https://www.downloads.example/resources/apk/server.apk");
                     forceUpdateDialog.setFileName("biaobiaoserver.apk");
                     forceUpdateDialog.setSavePath(Environment.getExternalStorageDirectory().getPath() + "/biaobiaoserver").show();
 				} else {
