@@ -110,7 +110,7 @@ public class ReleaseMainActivity extends BaseActivity implements View.OnClickLis
     private void initView() {
         mTaskList = (ListView) findViewById (R.id.task_list);
         mPullToRefreshView = (PullToRefreshView) findViewById (R.id.main_pull_refresh_view);
-        mPullToRefreshView.setMode (1);
+        mPullToRefreshView.setMode (PullToRefreshView.MODE_PULL_FROM_START);
         mPullToRefreshView.setOnHeaderRefreshListener (this);
 
         mTaskAdapter = new TaskListAdapter (this, new ArrayList<AllMission>());
