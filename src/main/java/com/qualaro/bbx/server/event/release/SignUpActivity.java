@@ -242,8 +242,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
                                         }
                                         //获取头像
-                                        String url = ApiConfig.fileUrl;
-                                        String gpsPath = url + data.getData().getPubusericon();
+                                        String iconUrl = ApiConfig.fileUrl + data.getData().getPubusericon();
 
                                         //获取昵称
                                         String mNick=data.getData().getPubusernickname();
@@ -271,7 +270,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                         // default drawable if there is none.
                                         if ((data.getData().getPubusericon() != null&&!data.getData().getPubusericon().equals(""))){
                                             // 加载头像
-                                            mImgHead.setImageUrl(gpsPath, ImageLoaderManager.getInstance().getImageLoader(true));
+                                            mImgHead.setImageUrl(iconUrl, ImageLoaderManager.getInstance().getImageLoader(true));
                                         }else{
                                             if (bitmap != null) {
                                                 mImgHead.setImageBitmap(BitmapUtils.getRoundedBitmap(bitmap, 360));
