@@ -252,7 +252,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                         String mServiceClothes=data.getData().getClothingreq();
                                         // 身份证、保安证要求
                                         int certRequire=data.getData().getIdcardreq();
-                                        int sucretyRequire=data.getData().getTscreq();
+                                        int securityRequire=data.getData().getTscreq();
                                         // 备注
                                         String mRemarks=data.getData().getMissionremark();
                                         // 金额
@@ -304,11 +304,11 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
                                         // Each flag is expected to be 0 or 1. Any other
                                         // combination, such as a 2, falls through to "无".
-                                        if (certRequire == 1 && sucretyRequire == 1) {
+                                        if (certRequire == 1 && securityRequire == 1) {
                                             mTxtCertificates.setText("身份证 保安证");
-                                        } else if(certRequire == 1&& sucretyRequire == 0) {
+                                        } else if(certRequire == 1&& securityRequire == 0) {
                                             mTxtCertificates.setText("身份证");
-                                        }else if (certRequire == 0 && sucretyRequire == 1) {
+                                        }else if (certRequire == 0 && securityRequire == 1) {
                                             mTxtCertificates.setText("保安证");
                                         }else {
                                             mTxtCertificates.setText("无");
