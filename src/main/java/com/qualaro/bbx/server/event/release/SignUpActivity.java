@@ -323,7 +323,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                         mTxtSetSalary.setText(Salary+"元/天(包含补贴)");
                                         mTxtSubsidy.setText(data.getData().getSubsidy()+"元/每单");
                                         // Real over needed, for example 3 and 5 give "3/5".
-                                        mTxtActual.setText(String.valueOf(sec_actual+"/"+sec_need));
+                                        mTxtActual.setText(sec_actual+"/"+sec_need);
 
                                     }
                                     else {
