@@ -70,7 +70,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
      */
     private int isSign=0;
     /**
-     * Check-in time from the leader branch of the detail response. canGoSign sends it back as
+     * Check-in time from the leader branch of the detail response. signIn sends it back as
      * signTime only when it is non-null.
      */
     private String mSignDate;
@@ -335,7 +335,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                         int Actual=data.getData().getRealnum();
                                         mCanSign=data.getData().getCanSign();
                                         // These three button states mirror the server's canSign
-                                        // value. canGoSign later sets state 2 locally on success.
+                                        // value. signIn later sets state 2 locally on success.
                                         if (mCanSign==0){
                                             mTxtSignUp.setBackgroundResource(R.drawable.btn_disabled);
                                             mTxtSignUp.setClickable(false);
@@ -464,7 +464,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         // securityIds.
                         str_security_id = StringUtils.join(mSecurityList);
                     }
-                    canGoSign(str_security_id);
+                    signIn(str_security_id);
                 }
                 break;
          default:
@@ -476,7 +476,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
      * Checks in the given security ids for this mission. The server's result decides whether the
      * button becomes "已签到".
      */
-    private void canGoSign(String security_ids) {
+    private void signIn(String security_ids) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", UserSession.getInstance().getUserId());
         params.put("uuid", UserSession.getInstance().getUuid());
