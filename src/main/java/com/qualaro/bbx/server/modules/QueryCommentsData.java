@@ -44,15 +44,11 @@ public class QueryCommentsData {
         return size;
     }
 
-    /**
-     * The setter is spelled "Skilltaglist" and the getter "SkillTagList", so they do not share one
-     * property name, and neither matches the field statisticsList.
-     */
-    public void setSkilltaglist(List<CommentTag> statisticsList) {
+    public void setStatisticsList(List<CommentTag> statisticsList) {
         this.statisticsList = statisticsList;
     }
 
-    public List<CommentTag> getSkillTagList() {
+    public List<CommentTag> getStatisticsList() {
         return statisticsList;
     }
 

@@ -125,9 +125,9 @@ public class MyCommitActivity extends BaseActivity{
 								if (commments != null && commments.size() >0) {
 									mCommentAdapter.setComments(rootBean.getData().getCommentList());
 								}
-								List<CommentTag> commmentTags = rootBean.getData().getSkillTagList();
+								List<CommentTag> commmentTags = rootBean.getData().getStatisticsList();
 								if (commmentTags != null && commmentTags.size() > 0) {
-									mCommentTagAdapter.setTags(rootBean.getData().getSkillTagList());
+									mCommentTagAdapter.setTags(rootBean.getData().getStatisticsList());
 								}
 	                		} else {
 	                			ErrorHandler.handleError(rootBean.getResult().getCode(), rootBean.getResult().getMsg(), MyCommitActivity.this);
@@ -197,16 +197,16 @@ public class MyCommitActivity extends BaseActivity{
 										mCommentList.setVisibility(View.GONE);
 									}
 									
-									List<CommentTag> commmentTags = rootBean.getData().getSkillTagList();
+									List<CommentTag> commmentTags = rootBean.getData().getStatisticsList();
 									if (commmentTags != null && commmentTags.size() > 0) {
-										mCommentTagAdapter.setTags(rootBean.getData().getSkillTagList());
+										mCommentTagAdapter.setTags(rootBean.getData().getStatisticsList());
 									}
 								}
 								
 								// This runs whether or not the comment list was null, so tags
 								// still appear on a screen with no comments.
-								if (rootBean.getData().getSkillTagList() != null && rootBean.getData().getSkillTagList().size() >0) {
-									mCommentTagAdapter.setTags(rootBean.getData().getSkillTagList());
+								if (rootBean.getData().getStatisticsList() != null && rootBean.getData().getStatisticsList().size() >0) {
+									mCommentTagAdapter.setTags(rootBean.getData().getStatisticsList());
 								}
 								
 	                		} else {
