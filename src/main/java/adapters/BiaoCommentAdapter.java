@@ -86,7 +86,7 @@ public class BiaoCommentAdapter extends BaseAdapter {
             holder.headImage.setImageUrl(null, ImageLoaderManager.getInstance().getImageLoader(true));
             holder.headImage.setBackgroundResource(R.drawable.head_login);
         }
-        holder.nameView.setText(bb.getUserName());
+        holder.nameView.setText(bb.getUserNickName());
         holder.timeView.setText(bb.getCommentTime());
         holder.contentView.setText(bb.getComment());
         // A rank such as "4.5" sets the stars; a null or empty rank shows none.

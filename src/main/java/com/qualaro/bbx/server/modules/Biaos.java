@@ -33,15 +33,11 @@ public class Biaos {
 	public String getUserIcon(){
 		return this.userIcon;
 	}
-	/**
-	 * This pair is named username and userName but reads and writes userNickName. No accessor uses
-	 * the nickname name itself.
-	 */
-	public void setUsername(String userNickName){
+	public void setUserNickName(String userNickName){
 		this.userNickName = userNickName;
 	}
 	
-	public String getUserName(){
+	public String getUserNickName(){
 		return this.userNickName;
 	}
 	public void setComment(String comment){

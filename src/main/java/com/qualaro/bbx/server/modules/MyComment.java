@@ -28,8 +28,7 @@ public class MyComment {
 		return this.userIcon;
 	}
 	/**
-	 * userName is a field separate from userNickName, unlike Biaos, where the username accessors
-	 * map to the nickname.
+	 * userName is a field separate from userNickName.
 	 */
 	public void setUsername(String userName){
 		this.userName = userName;
