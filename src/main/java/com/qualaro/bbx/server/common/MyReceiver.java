@@ -49,11 +49,11 @@ public class MyReceiver extends PushReceiver {
 			if (intent.getAction().equals(
 					JPushInterface.ACTION_NOTIFICATION_RECEIVED)) {
 				// 收到通知时
-				String v1 = bundle.getString(JPushInterface.EXTRA_EXTRA);
-				JSONObject myJsonObject = new JSONObject(v1);
-				String v2 = myJsonObject.getString("serviceLength");
-				String v3 = myJsonObject.getString("cash");
-				Log.e("MyReceiver", "v1  : " + v2 + "v2  : " + v3);
+				String extraJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
+				JSONObject myJsonObject = new JSONObject(extraJson);
+				String serviceLength = myJsonObject.getString("serviceLength");
+				String notifiedCash = myJsonObject.getString("cash");
+				Log.e("MyReceiver", "v1  : " + serviceLength + "v2  : " + notifiedCash);
 			}
 			if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 				Log.e("MyReceiver", "[MyReceiver] 接收Registration Id : "
@@ -75,8 +75,8 @@ public class MyReceiver extends PushReceiver {
 					.getAction())) {
 				Log.e("MyReceiver", "[MyReceiver] 用户点击打开了通知");
 				
-				String v1 = bundle.getString(JPushInterface.EXTRA_EXTRA);
-				JSONObject myJsonObject = new JSONObject(v1);
+				String extraJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
+				JSONObject myJsonObject = new JSONObject(extraJson);
 				
 				// "cash" wins when both keys appear.
 				if (myJsonObject.has("cash")) {
