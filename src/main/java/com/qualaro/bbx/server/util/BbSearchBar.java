@@ -123,9 +123,9 @@ public class BbSearchBar extends LinearLayout {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-				// 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the key still reach the
+				// Enter hides the keyboard. Returning false lets the key still reach the
 				// input, and the keyboard is hidden on both key down and key up.
-				if (keyCode == 66) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					hideKeyboard();
 				}
 				return false;
