@@ -165,8 +165,8 @@ public class BbSearchBar extends LinearLayout {
             public void onTextChanged(CharSequence s, int start, int before,  
                     int count) {   
             	// 输入含单引号时恢复为上一次的有效内容
-            	String a = searchInput.getText().toString();;  
-            	if (a.contains("'")) {
+            	String text = searchInput.getText().toString();  
+            	if (text.contains("'")) {
             		// setText re-enters this watcher. lastValidText never holds a quote, so the
             		// nested call only stores it again and recursion stops there.
             		searchInput.setText(lastValidText);
@@ -175,7 +175,7 @@ public class BbSearchBar extends LinearLayout {
             		// cursor at 2.
             		searchInput.setSelection(start);
 				}else {
-					lastValidText = a;
+					lastValidText = text;
 				}
             }   
             
