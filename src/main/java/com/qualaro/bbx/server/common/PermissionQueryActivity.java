@@ -42,7 +42,7 @@ public class PermissionQueryActivity extends Activity {
         doDeal = intent.getBooleanExtra("permission_dodeal", false);
 
         // If the permission can no longer be requested, the user is sent toward settings instead.
-        if (!PermissionHelper.canRequestPermission((Object) this, permission)) {
+        if (!PermissionHelper.canRequestPermission(this, permission)) {
             showNoWorkDialog();
         } else {
             PermissionHelper.requestPermission(this, permission, 1);
