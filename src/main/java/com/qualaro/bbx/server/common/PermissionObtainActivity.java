@@ -86,7 +86,7 @@ public class PermissionObtainActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // ACTION_APPLICATION_DETAILS_SETTINGS exists from API 9 on.
-                        if (Build.VERSION.SDK_INT >= 9) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             // A "package" URI with this app's package name opens this app's
                             // details page.
