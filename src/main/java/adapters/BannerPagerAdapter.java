@@ -138,8 +138,7 @@ public class BannerPagerAdapter extends PagerAdapter {
             if (view.getParent() != null) {
                 container.removeView(view);
             }
-            // -1 is MATCH_PARENT, so the image fills the page in both directions.
-            container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return view;
 
