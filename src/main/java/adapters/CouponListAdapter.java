@@ -60,8 +60,8 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Vi
     public void onBindViewHolder(final ViewHolder viewHolder, int position) {
         // Reads the holder's layout position rather than the position argument. The two can differ
         // while a layout pass is pending.
-        int adpterPosition = viewHolder.getLayoutPosition();
-        final Coupon coupon = list.get(adpterPosition);
+        int layoutPosition = viewHolder.getLayoutPosition();
+        final Coupon coupon = list.get(layoutPosition);
 
         if (mType == 1) {
             viewHolder.mCouponImmediateUse.setVisibility(View.VISIBLE);

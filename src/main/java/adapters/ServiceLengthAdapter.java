@@ -58,8 +58,8 @@ public class ServiceLengthAdapter extends RecyclerView.Adapter<ServiceLengthAdap
     public void onBindViewHolder(final ViewHolder viewHolder, int position) {
         // Binds by layout position rather than the position argument, so both must point at the
         // same row.
-        int adpterPosition = viewHolder.getLayoutPosition();
-        ServiceLength s = list.get(adpterPosition);
+        int layoutPosition = viewHolder.getLayoutPosition();
+        ServiceLength s = list.get(layoutPosition);
         viewHolder.number.setText(s.getLengthDes());
         viewHolder.money.setText(s.getPriceDes());
     }
