@@ -50,7 +50,7 @@ public class AppController {
      *
      * @param context
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         // appContext is replaced on every call, even after initialization.
         appContext = context;
         Log.d("ZLController", "isinit:" + initialized);

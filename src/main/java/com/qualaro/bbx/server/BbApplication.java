@@ -13,6 +13,6 @@ public class BbApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppController.setContext(this);
-        AppController.init2(this);
+        AppController.init(this);
     }
 }

@@ -59,7 +59,7 @@ public abstract class AppTestBase {
         // Statics outlive the Application that Robolectric makes anew for each test: start the
         // modules again on this one, as a new process would.
         AppController.initialized = false;
-        AppController.init2(app);
+        AppController.init(app);
         // FileProvider caches its roots, which lie in the previous test's folders.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }

@@ -67,7 +67,7 @@ public class CoreRulesTest extends AppTestBase {
         JSONObject session = login("13800000001");
         // a restart: a new process starts the modules again
         AppController.initialized = false;
-        AppController.init2(app);
+        AppController.init(app);
         assertEquals(session.optString("userId"), UserSession.getInstance().getUserId());
         assertEquals(session.optString("uuid"), UserSession.getInstance().getUuid());
         assertTrue(AppController.isLoggedIn());
