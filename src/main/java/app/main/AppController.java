@@ -111,13 +111,13 @@ public class AppController {
         public void onChange(boolean selfChange, Uri uri) {
             super.onChange(selfChange, uri);
             AccountInfo accountInfo = AccountManager.getAccountInfo(appContext);
-            UserProfile userProfie = AccountManager.getUserProfile(appContext);
+            UserProfile userProfile = AccountManager.getUserProfile(appContext);
 
             boolean hasPermission = AccountManager.hasPermission(appContext);
             // The flag follows hasPermission, not accountInfo.isLoggedIn(), so the two can
             // disagree.
             setLoggedIn(hasPermission);
-            ZLAppData.refreshUserValue(userProfie);
+            ZLAppData.refreshUserValue(userProfile);
             Log.d("lxja", "onchange login:" + accountInfo.isLoggedIn() + " perm:" + hasPermission);
             ZLAppData.refreshTokenValue(accountInfo.getToken());
             ZLAppData.refreshUserIdValue(accountInfo.getUserId());
