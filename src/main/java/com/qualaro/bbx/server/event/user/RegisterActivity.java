@@ -265,7 +265,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 						Log.e("verificationUrl", "uurid = " + bean.getData().getUuid());
 						UserSession.getInstance().setUserId(bean.getData().getUserid());
 						UserSession.getInstance().setUuid(bean.getData().getUuid());
-						Intent intent = new Intent(new Intent(RegisterActivity.this, ReleaseMainActivity.class));
+						Intent intent = new Intent(RegisterActivity.this, ReleaseMainActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK  | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 					} else {
@@ -301,7 +301,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	private final OnClickListener btnRegisterClickListener = new OnClickListener() {
 		@Override
 		public void onClick(final View v) {
-			final String name = mUserName.toString().trim();
+			final String name = mUserName.trim();
 			final String code = mEditCheckCode.getText().toString().trim();
 			final String pwds = mEditPwd.getText().toString().trim();
 			if (!StringUtils.hasText(name)) {
