@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 					ToastUtils.show(RegisterActivity.this, "请输入手机号码!");
 				} else if (ValidationUtils.isValidPhone(phone)) {
 					codeTimer.start();
-					getData(phone);
+					sendCheckCode(phone);
 				} else {
 					ToastUtils.show(RegisterActivity.this, "请输入支持接收短信的手机号码!");
 				}
@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 		});
 	}
 
-	private void getData(String phone) {
+	private void sendCheckCode(String phone) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phone", phone);
 		ApiClient.request(SystemUrls.getSendMessageCodeUrl(), params, new Response.Listener() {
