@@ -84,7 +84,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         // after this screen opened.
         ActivityFlags.messageRead = false;
         initView();
-        mUserTitleBar.setTitle(getResources().getString(R.string.user_center_name));;
+        mUserTitleBar.setTitle(getResources().getString(R.string.user_center_name));
         mUserTitleBar.setLeftOperationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,8 +163,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             public void handleResponse(JSONObject response) {
                 Gson mGson = new Gson();
                 try {
-                    String verifyResponse = response.toString();
-                    InitUserDataBean userData = mGson.fromJson(verifyResponse, InitUserDataBean.class);
+                    InitUserDataBean userData = mGson.fromJson(response.toString(), InitUserDataBean.class);
                     Log.e("verificationUrl", "jsonObject  " + response.getString("data"));
                     // Any code other than "200" goes to ErrorHandler and leaves every view
                     // unchanged.
@@ -244,7 +243,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 // MyAuthActivity.
                 String authStatus = UserSession.getInstance().getVerifyStatus();
                 if (authStatus != null && authStatus.equals("O")) {
-                    startActivity(new Intent(new Intent(UserCenterActivity.this, SubmitDataActivity.class)));
+                    startActivity(new Intent(UserCenterActivity.this, SubmitDataActivity.class));
                 } else {
                     startActivity(new Intent(UserCenterActivity.this, MyAuthActivity.class));
                 }
