@@ -72,7 +72,7 @@ public class ChangeNickActivity extends BaseActivity implements View.OnClickList
                 if (nickName.length() == 0) {
                     ToastUtils.show(ChangeNickActivity.this, "请输入昵称!");
                 } else {
-                  getNickName(nickName);
+                  updateNickName(nickName);
                 }
             }
         });
@@ -99,7 +99,7 @@ public class ChangeNickActivity extends BaseActivity implements View.OnClickList
     /**
      * Sends the new nickname together with the session's userId and uuid.
      */
-    private void getNickName(String strNick) {
+    private void updateNickName(String strNick) {
 
         Map<String, String> params = new HashMap<String, String>();
         // 添加自定义参数
