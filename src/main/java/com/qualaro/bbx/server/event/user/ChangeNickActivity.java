@@ -93,7 +93,6 @@ public class ChangeNickActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
     }
 
     /**
