@@ -187,10 +187,10 @@ public class BbLoginActivity extends BaseActivity implements  View.OnClickListen
     };
 
     private void login(String phonenumber,String password) {
-        Map<String, String> getMsgCodeMap=new HashMap<String, String>();
-        getMsgCodeMap.put("phone", phonenumber);
-        getMsgCodeMap.put("password", DigestUtil.md5Utf8(password));
-        ApiClient.request(SecurityApi.loginUrl(),getMsgCodeMap, new Response.Listener() {
+        Map<String, String> params=new HashMap<String, String>();
+        params.put("phone", phonenumber);
+        params.put("password", DigestUtil.md5Utf8(password));
+        ApiClient.request(SecurityApi.loginUrl(),params, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 parseLoginResponse((JSONObject)response);
