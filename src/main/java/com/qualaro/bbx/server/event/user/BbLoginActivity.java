@@ -198,28 +198,28 @@ public class BbLoginActivity extends BaseActivity implements  View.OnClickListen
             public void parseLoginResponse(JSONObject response){
                 Gson gson=new Gson();
                 try {
-                    LoginRootBean objBean = gson.fromJson(response.toString(),LoginRootBean.class);
-                    if (objBean != null && objBean.getResult() != null && "200".equals(objBean.getResult().getCode())) {
+                    LoginRootBean loginBean = gson.fromJson(response.toString(),LoginRootBean.class);
+                    if (loginBean != null && loginBean.getResult() != null && "200".equals(loginBean.getResult().getCode())) {
                         JPushInterface.setDebugMode(true);
                         JPushInterface.init(BbLoginActivity.this);
-                        JPushInterface.setAlias(BbLoginActivity.this,objBean.getData().getUserid(),new TagAliasCallback() {
+                        JPushInterface.setAlias(BbLoginActivity.this,loginBean.getData().getUserid(),new TagAliasCallback() {
                             @Override
                             public void gotResult(int i, String s, Set<String> set) {
                                 Log.d("alias", "set alias result is" + i);
                             }
                         });
-                        Log.e("verificationUrl","userid = " +objBean.getData().getUserid());
+                        Log.e("verificationUrl","userid = " +loginBean.getData().getUserid());
 
-                        UserSession.getInstance().setUserId(objBean.getData().getUserid());
-                        UserSession.getInstance().setUuid(objBean.getData().getUuid());
+                        UserSession.getInstance().setUserId(loginBean.getData().getUserid());
+                        UserSession.getInstance().setUuid(loginBean.getData().getUuid());
                         getVerifyData();
 
-                    }else if(objBean == null || objBean.getResult() == null || objBean.getResult().getMsg() == null){
+                    }else if(loginBean == null || loginBean.getResult() == null || loginBean.getResult().getMsg() == null){
 
                         return;
                     }else {
-                        if (!objBean.getResult().getCode().equals("200")) {
-                            ErrorHandler.handleError(objBean.getResult().getCode(), objBean.getResult().getMsg(), BbLoginActivity.this);
+                        if (!loginBean.getResult().getCode().equals("200")) {
+                            ErrorHandler.handleError(loginBean.getResult().getCode(), loginBean.getResult().getMsg(), BbLoginActivity.this);
                         }
                     }
                 } catch (Exception e1) {
