@@ -252,9 +252,9 @@ public class BbLoginActivity extends BaseActivity implements  View.OnClickListen
                 mEditPwd.setText("");
                 break;
             case R.id.tv_forgetpwd:
-                Intent call = new Intent(this, RegisterActivity.class);
-                call.putExtra("tv_register", 1);
-                startActivity(call);
+                Intent forgetPwdIntent = new Intent(this, RegisterActivity.class);
+                forgetPwdIntent.putExtra("tv_register", 1);
+                startActivity(forgetPwdIntent);
                 break;
             case R.id.tv_register:
                 Intent intent = new Intent(this, RegisterActivity.class);
