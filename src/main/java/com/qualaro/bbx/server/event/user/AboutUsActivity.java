@@ -109,25 +109,25 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             public void parseAboutUsResponse(JSONObject response){
                 Gson gson = new Gson();
                 try {
-                    AboutUsBean authBean = gson.fromJson(response.toString(),AboutUsBean.class);
-                    if (authBean == null || authBean.getResult() == null) {
+                    AboutUsBean aboutUsBean = gson.fromJson(response.toString(),AboutUsBean.class);
+                    if (aboutUsBean == null || aboutUsBean.getResult() == null) {
                         return;
-                    }else if (!authBean.getResult().getCode().equals("200")) {
-                        ErrorHandler.handleError(authBean.getResult().getCode(), authBean.getResult().getMsg(), AboutUsActivity.this);
-                    }else if (authBean.getData() != null) {
-                        introduceUrl = authBean.getData().getIntroduce();
-                        protocolUrl = authBean.getData().getProtocol();
-                        if(authBean.getData().getVersion() !=null){
-                            mVersion.setText(authBean.getData().getVersion());
+                    }else if (!aboutUsBean.getResult().getCode().equals("200")) {
+                        ErrorHandler.handleError(aboutUsBean.getResult().getCode(), aboutUsBean.getResult().getMsg(), AboutUsActivity.this);
+                    }else if (aboutUsBean.getData() != null) {
+                        introduceUrl = aboutUsBean.getData().getIntroduce();
+                        protocolUrl = aboutUsBean.getData().getProtocol();
+                        if(aboutUsBean.getData().getVersion() !=null){
+                            mVersion.setText(aboutUsBean.getData().getVersion());
                         }
-                        if(authBean.getData().getOfficialWx() !=null){
-                            mWeiChatAccount.setText(authBean.getData().getOfficialWx());
+                        if(aboutUsBean.getData().getOfficialWx() !=null){
+                            mWeiChatAccount.setText(aboutUsBean.getData().getOfficialWx());
                         }
-                        if(authBean.getData().getServicePhone() !=null){
-                            mServicePhone.setText(authBean.getData().getServicePhone());
+                        if(aboutUsBean.getData().getServicePhone() !=null){
+                            mServicePhone.setText(aboutUsBean.getData().getServicePhone());
                         }
-                        String url= ApiConfig.fileUrl+authBean.getData().getLogo();
-                        if(authBean.getData().getLogo()!=null&&!authBean.getData().getLogo().equals("")){
+                        String url= ApiConfig.fileUrl+aboutUsBean.getData().getLogo();
+                        if(aboutUsBean.getData().getLogo()!=null&&!aboutUsBean.getData().getLogo().equals("")){
                             mCompanyHeadImg.setImageUrl(url,
                                     ImageLoaderManager.getInstance().getImageLoader(true));
                         }else {
