@@ -22,7 +22,7 @@ import com.qualaro.bbx.server.util.UserSession;
  */
 public class MyAuthActivity extends BaseActivity{
 
-	private Context mContent;
+	private Context mContext;
 	private String mAuthStatus;
 	private String mAuthStatusMsg;
 	private KyTitleBar mAuthTitleBar;
@@ -49,7 +49,7 @@ public class MyAuthActivity extends BaseActivity{
 			}
 		}
 
-		mContent = this;
+		mContext = this;
 		initView();
 		mAuthTitleBar.setTitle(getResources().getString(R.string.auth_status));
 		mAuthTitleBar.setLeftOperationClickListener(new View.OnClickListener() {

@@ -32,7 +32,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 	private KyTitleBar mSettingTitleBar;
 	private RelativeLayout mLayIntroduce, mLayFeedBack, mLayVersion, mLayAuthStatus;
 	private TextView appExit, mVersionName;
-	private Context mContent;
+	private Context mContext;
 	private ForceUpdateDialog forceUpdateDialog;
 
 
@@ -52,7 +52,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 				ViewCompat.setFitsSystemWindows(mChildView, true);
 			}
 		}
-		mContent = this;
+		mContext = this;
 		initView();
 		mSettingTitleBar.setTitle(getResources().getString(R.string.user_center_setting));
 		mSettingTitleBar.setLeftOperationClickListener(new OnClickListener() {
@@ -74,7 +74,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 		appExit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MobclickAgent.onKillProcess(mContent);
+				MobclickAgent.onKillProcess(mContext);
 				UserSession.getInstance().setUserId("");
 				UserSession.getInstance().setUuid("");
 				UserSession.getInstance().setToken("");
