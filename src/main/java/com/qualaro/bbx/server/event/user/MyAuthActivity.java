@@ -37,7 +37,7 @@ public class MyAuthActivity extends BaseActivity{
 		// On API 21 and above, the status bar takes the title colour. The layout root is set to
 		// fit system windows so content stays clear of the bar. Older versions keep the themed
 		// window.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
