@@ -90,7 +90,7 @@ public class MyMessageActivity extends BaseActivity{
         mMessageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String newsId = ((Notices) mMessageAdapter.getNotices().get(position)).getNewsId();
+                String newsId = mMessageAdapter.getNotices().get(position).getNewsId();
                 // Only notices with a non-empty news id open a detail page. Other rows ignore the
                 // tap.
                 if (!newsId.equals("")) {
