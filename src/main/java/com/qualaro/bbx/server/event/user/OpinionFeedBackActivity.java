@@ -218,7 +218,7 @@ public class OpinionFeedBackActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 0 is RESULT_CANCELED, so backing out of the camera, gallery or crop screen
         // ends the flow here and leaves the picked and uploaded images unchanged.
-        if (0 == resultCode) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         // Camera photos go through GET_IMAGE_BY_CAMERA_U and then cropImage, gallery picks go
