@@ -82,7 +82,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mUnOrderAdapter != null && mUnOrderAdapter.getOrders() != null) {
-                    String orderId = ((Orders) mUnOrderAdapter.getOrders().get(position)).getOrderId();
+                    String orderId = mUnOrderAdapter.getOrders().get(position).getOrderId();
                     // Orders without an id do not open the detail screen.
                     if (orderId != null) {
                         Intent intent = new Intent(MyOrderActivity.this, OrderDetailActivity.class);
@@ -121,10 +121,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         params.put("userId", UserSession.getInstance().getUserId());
         params.put("uuid", UserSession.getInstance().getUuid());
         params.put("nowPage", "1");
-        ApiClient.request(ClientApi.queryMyOrderListUrl(), params, new Response.Listener() {
+        ApiClient.request(ClientApi.queryMyOrderListUrl(), params, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                parseOrders((JSONObject)response);
+            public void onResponse(JSONObject response) {
+                parseOrders(response);
             }
 
             public void parseOrders(JSONObject jsonObject){
