@@ -187,7 +187,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 if (mRecipientAdapter == null || mRecipientAdapter.getSecurities() == null) {
                     return;
                 }
-                String securityId = ((Securitys) mRecipientAdapter.getSecurities().get(position)).getSecurityId();
+                String securityId = mRecipientAdapter.getSecurities().get(position).getSecurityId();
                 Intent intent = new Intent(MyOrderDetailActivity.this, BiaoDetailActivity.class);
                 intent.putExtra("securityId", securityId);
                 // The order id travels with the security id so the next screen gets both.
