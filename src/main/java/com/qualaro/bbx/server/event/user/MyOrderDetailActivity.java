@@ -245,12 +245,12 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
             public void onResponse(JSONObject response) {
                 try {
                     Gson gson = new Gson();
-                    OrderDetailBean get = gson.fromJson(response.toString(), OrderDetailBean.class);
-                    if (get != null && get.getResult() != null) {
+                    OrderDetailBean detail = gson.fromJson(response.toString(), OrderDetailBean.class);
+                    if (detail != null && detail.getResult() != null) {
                         // A non-200 result code goes to ErrorHandler and returns before any view
                         // changes, so the no-network panel keeps its current state.
-                        if (!get.getResult().getCode().equals("200")) {
-                            ErrorHandler.handleError(get.getResult().getCode(), get.getResult().getMsg(), MyOrderDetailActivity.this);
+                        if (!detail.getResult().getCode().equals("200")) {
+                            ErrorHandler.handleError(detail.getResult().getCode(), detail.getResult().getMsg(), MyOrderDetailActivity.this);
                             return;
                         }
 
@@ -264,31 +264,31 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                         // Status is handled first because dealStatus decides which sections are
                         // visible. Each later field is set only when non-null, so a missing value
                         // leaves the layout's own text.
-                        if (get.getData().getOrderStatusDes() != null) {
-                            String statusStr = get.getData().getOrderStatusDes();
+                        if (detail.getData().getOrderStatusDes() != null) {
+                            String statusStr = detail.getData().getOrderStatusDes();
                             mOrderDetailStatus.setText(statusStr);
-                            dealStatus(statusStr, get);
+                            dealStatus(statusStr, detail);
 
                         }
-                        if (get.getData().getServiceLength() != null) {
-                            mOrderServiceTime.setText(get.getData().getServiceLength());
+                        if (detail.getData().getServiceLength() != null) {
+                            mOrderServiceTime.setText(detail.getData().getServiceLength());
                         }
-                        if (get.getData().getApplyTime() != null) {
-                            mOrderDetailTime.setText(get.getData().getApplyTime());
+                        if (detail.getData().getApplyTime() != null) {
+                            mOrderDetailTime.setText(detail.getData().getApplyTime());
                         }
-                        if (get.getData().getSecurityNum() != null) {
-                            mOrderDetailPeople.setText(get.getData().getSecurityNum());
-                        }
-
-                        if (get.getData().getContactsName() != null) {
-                            mOrderDetailName.setText(get.getData().getContactsName());
-                        }
-                        if (get.getData().getContactsPhone() != null) {
-                            mOrderDetailPhone.setText(get.getData().getContactsPhone());
+                        if (detail.getData().getSecurityNum() != null) {
+                            mOrderDetailPeople.setText(detail.getData().getSecurityNum());
                         }
 
-                        if (get.getData().getSeviceAddress() != null) {
-                            mOrderAddress.setText(get.getData().getSeviceAddress());
+                        if (detail.getData().getContactsName() != null) {
+                            mOrderDetailName.setText(detail.getData().getContactsName());
+                        }
+                        if (detail.getData().getContactsPhone() != null) {
+                            mOrderDetailPhone.setText(detail.getData().getContactsPhone());
+                        }
+
+                        if (detail.getData().getSeviceAddress() != null) {
+                            mOrderAddress.setText(detail.getData().getSeviceAddress());
                         }
 
                     }
@@ -313,7 +313,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         }, this, 2);
     }
 
-    private void dealStatus(String statusStr, OrderDetailBean get) {
+    private void dealStatus(String statusStr, OrderDetailBean detail) {
 
         // Statuses are matched by exact text, so the server strings must equal these literals. Any
         // other status hides every action and payment section.
@@ -324,10 +324,10 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
             mLayGoPay.setVisibility(View.GONE);
             // The recipient list is filled only for this status and only when the server list is
             // non-empty. mSecuritys is appended to and never cleared here.
-            if (get.getData().getSecuritylist() != null && get.getData().getSecuritylist().size() > 0) {
+            if (detail.getData().getSecuritylist() != null && detail.getData().getSecuritylist().size() > 0) {
                 mLayRecipient.setVisibility(View.VISIBLE);
-                mRecipientAdapter.setSecurities(get.getData().getSecuritylist());
-                mSecuritys.addAll(get.getData().getSecuritylist());
+                mRecipientAdapter.setSecurities(detail.getData().getSecuritylist());
+                mSecuritys.addAll(detail.getData().getSecuritylist());
             } else {
                 mLayRecipient.setVisibility(View.GONE);
             }
