@@ -99,25 +99,25 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(JSONObject response) {
                 try {
                     Gson gson = new Gson();
-                    RecordBean get = gson.fromJson(response.toString(), RecordBean.class);
-                    if (get != null && get.getResult() != null) {
+                    RecordBean record = gson.fromJson(response.toString(), RecordBean.class);
+                    if (record != null && record.getResult() != null) {
                         // This runs before the code check; optString lets a reply without "data"
                         // reach it.
                         Log.e("verificationUrl", "jsonObject  " + response.optString("data"));
                         // The list and the empty-record panel are kept mutually exclusive. Every
                         // failure path (non-200 code, exception, network error) and an empty list
                         // show the panel.
-                        if (!get.getResult().getCode().equals("200")) {
+                        if (!record.getResult().getCode().equals("200")) {
                             mRecordList.setVisibility(View.GONE);
                             mLayNoRecord.setVisibility(View.VISIBLE);
-                            ErrorHandler.handleError(get.getResult().getCode(), get.getResult().getMsg(), MyRecordActivity.this);
+                            ErrorHandler.handleError(record.getResult().getCode(), record.getResult().getMsg(), MyRecordActivity.this);
                             return;
                         }
 
-                        if (get.getData() != null && get.getData().getProfitList() != null && get.getData().getProfitList().size() > 0) {
+                        if (record.getData() != null && record.getData().getProfitList() != null && record.getData().getProfitList().size() > 0) {
                             mRecordList.setVisibility(View.VISIBLE);
                             mLayNoRecord.setVisibility(View.GONE);
-                            mRecordAdapter.setProfits(get.getData().getProfitList());
+                            mRecordAdapter.setProfits(record.getData().getProfitList());
                         } else {
                             mRecordList.setVisibility(View.GONE);
                             mLayNoRecord.setVisibility(View.VISIBLE);
