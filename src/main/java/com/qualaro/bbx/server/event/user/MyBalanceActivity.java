@@ -65,7 +65,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
 		mTitleUserBalance.setTitle(getResources().getString(R.string.submit_data_balance));
 		mTitleUserBalance.setLeftOperationClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MyBalanceActivity.this.finish();
 			}
 		});
@@ -73,7 +73,7 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
 		mTitleUserBalance.setRightOperation(getResources().getString(R.string.submit_data_record));
 		mTitleUserBalance.setRightOperationClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MyBalanceActivity.this.startActivity(new Intent(MyBalanceActivity.this, MyRecordActivity.class));
 			}
 		});

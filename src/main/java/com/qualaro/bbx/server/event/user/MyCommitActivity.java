@@ -74,7 +74,7 @@ public class MyCommitActivity extends BaseActivity{
 		mKyCommentTitleBar.setTitle(getResources().getString(R.string.user_center_comments));
 		mKyCommentTitleBar.setLeftOperationClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MyCommitActivity.this.finish();
 			}
 		});
