@@ -81,9 +81,8 @@ public class ExchangeCouponActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
         // The code is trimmed; a blank code gets a toast and no request is sent.
-        if (i == R.id.exchange_action) { //兑换
+        if (v.getId() == R.id.exchange_action) { //兑换
 
             String exchangeCode = "";
             if(mInputExchange != null){
