@@ -56,7 +56,7 @@ public class BiaoDetailActivity extends BaseActivity implements View.OnClickList
     private CircleImageView mBiaoImg; //接单收徒头像
     private TextView mRecieveNum; //接单数量
     private RatingBar mRatingBar; //等级
-    private TextView mRecieveSex; //性别
+    private TextView mRecipientSex; //性别
     private TextView mRecipientAge; //年龄
     private TextView mRecipientHometown; //老家
     private TextView mRecipientResidence; //居住地
@@ -141,7 +141,7 @@ public class BiaoDetailActivity extends BaseActivity implements View.OnClickList
         mBiaoImg = (CircleImageView) findViewById(R.id.biaobiao_head_img);
         mRecieveNum = (TextView) findViewById(R.id.recieve_num);
         mRatingBar = (RatingBar) findViewById(R.id.rating_bar);
-        mRecieveSex = (TextView) findViewById(R.id.biao_sex);
+        mRecipientSex = (TextView) findViewById(R.id.biao_sex);
         mRecipientAge = (TextView) findViewById(R.id.recipient_age);
         mRecipientHometown = (TextView) findViewById(R.id.recipient_hometown);
         mRecipientResidence = (TextView) findViewById(R.id.recipient_residence);
@@ -215,9 +215,9 @@ public class BiaoDetailActivity extends BaseActivity implements View.OnClickList
                     if(result.getData().getSex() != null){
                         String sex = result.getData().getSex();
                         if(sex.equals("1")){
-                            mRecieveSex.setText("男");
+                            mRecipientSex.setText("男");
                         }else{
-                            mRecieveSex.setText("女");
+                            mRecipientSex.setText("女");
                         }
                     }
                     if(result.getData().getAge() != null){
