@@ -70,7 +70,7 @@ public class BiaoDetailActivity extends BaseActivity implements View.OnClickList
     private LinearLayout mLayComment;
 
     private BiaoCommentAdapter mCommentAdapter;
-    private BiaoTagAdapter mCommentTagAdapter;
+    private BiaoTagAdapter mTagAdapter;
 
     private String mOrderId = null;
     private String mSecurityId = null;
@@ -121,8 +121,8 @@ public class BiaoDetailActivity extends BaseActivity implements View.OnClickList
 
         // Both lists get empty adapters up front so they are attached before any data exists. The
         // response later fills them through setTags and setBiaos.
-        mCommentTagAdapter = new BiaoTagAdapter(mContext, new ArrayList<String>());
-        mPreferenceList.setAdapter(mCommentTagAdapter);
+        mTagAdapter = new BiaoTagAdapter(mContext, new ArrayList<String>());
+        mPreferenceList.setAdapter(mTagAdapter);
 
         mCommentAdapter = new BiaoCommentAdapter(mContext, new ArrayList<Biaos>());
         mCommentList.setAdapter(mCommentAdapter);
@@ -262,7 +262,7 @@ public class BiaoDetailActivity extends BaseActivity implements View.OnClickList
                                 }
                                 if(tagsList.size() > 0){
                                     mLayPreference.setVisibility(View.VISIBLE);
-                                    mCommentTagAdapter.setTags(tagsList);
+                                    mTagAdapter.setTags(tagsList);
                                 }else {
                                     mLayPreference.setVisibility(View.GONE);
                                 }
