@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * Alipay.
  */
 public class MyOrderDetailActivity extends BaseActivity implements View.OnClickListener {
-    public static final String SEnd_KEY = "com.qualaro.bbx.user.securitys";
+    public static final String SEND_KEY = "com.qualaro.bbx.user.securitys";
 
     private List<Securitys> mSecuritys = new ArrayList<>();
     private SecurityAdapter mRecipientAdapter;
