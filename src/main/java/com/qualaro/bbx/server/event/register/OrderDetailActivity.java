@@ -131,10 +131,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         // No header view is added to this list, so position indexes the adapter's
                         // list directly.
                         String securityId = mRecipientAdapter.getSecurities().get (position).getSecurityId();
-                        Intent bbLoginIntent = new Intent (OrderDetailActivity.this, BiaoDetailActivity.class);
-                        bbLoginIntent.putExtra("securityId", securityId);
-                        bbLoginIntent.putExtra("orderBiaoId", mOrderId);
-                        startActivity (bbLoginIntent);
+                        Intent biaoDetailIntent = new Intent (OrderDetailActivity.this, BiaoDetailActivity.class);
+                        biaoDetailIntent.putExtra("securityId", securityId);
+                        biaoDetailIntent.putExtra("orderBiaoId", mOrderId);
+                        startActivity (biaoDetailIntent);
                     }
                 }
             }
