@@ -137,11 +137,11 @@ public class EmploymentInfoActivity extends BaseActivity implements View.OnClick
      * only logged, leaving the grid empty.
      */
     private void initData() {
-        Map<String, String> mapT = new HashMap<String, String>();
-        mapT.put("userId", UserSession.getInstance().getUserId());
-        mapT.put("uuid", UserSession.getInstance().getUuid());
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userId", UserSession.getInstance().getUserId());
+        params.put("uuid", UserSession.getInstance().getUuid());
         String method = ClientApi.querySkillTagUrl();
-        ApiClient.request(method, mapT, new Response.Listener<JSONObject>() {
+        ApiClient.request(method, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleResponse(response);
@@ -179,19 +179,19 @@ public class EmploymentInfoActivity extends BaseActivity implements View.OnClick
      * comma-joined skill tags collected so far.
      */
     private void submitData(){
-        Map<String, String> mapT = new HashMap<String, String>();
-        mapT.put("userId", UserSession.getInstance().getUserId());
-        mapT.put("uuid", UserSession.getInstance().getUuid());
-        mapT.put("realName",mFinalData.getRealName());
-        mapT.put("idNo",mFinalData.getIdNo());
-        mapT.put("iconUrl",mFinalData.getIconUrl());
-        mapT.put("idcardFrontUrl",mFinalData.getIdcardFrontUrl());
-        mapT.put("idcardBackUrl",mFinalData.getIdcardBackUrl());
-        mapT.put("idcardHandUrl",mFinalData.getIdcardHandUrl());
-        mapT.put("aliUserId",mFinalData.getAliUserId());
-        mapT.put("skillTag", mFinalData.getSkillTag());
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userId", UserSession.getInstance().getUserId());
+        params.put("uuid", UserSession.getInstance().getUuid());
+        params.put("realName",mFinalData.getRealName());
+        params.put("idNo",mFinalData.getIdNo());
+        params.put("iconUrl",mFinalData.getIconUrl());
+        params.put("idcardFrontUrl",mFinalData.getIdcardFrontUrl());
+        params.put("idcardBackUrl",mFinalData.getIdcardBackUrl());
+        params.put("idcardHandUrl",mFinalData.getIdcardHandUrl());
+        params.put("aliUserId",mFinalData.getAliUserId());
+        params.put("skillTag", mFinalData.getSkillTag());
         String method = ClientApi.improveInforUrl();
-        ApiClient.request(method, mapT, new Response.Listener<JSONObject>() {
+        ApiClient.request(method, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleResponse(response);

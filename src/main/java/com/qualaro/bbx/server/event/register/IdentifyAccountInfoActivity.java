@@ -182,11 +182,11 @@ public class IdentifyAccountInfoActivity extends BaseActivity implements View.On
     };
 
     private void createAliLogin(){
-        Map<String, String> mapT = new HashMap<String, String>();
-        mapT.put("userId", UserSession.getInstance().getUserId());
-        mapT.put("uuid", UserSession.getInstance().getUuid());
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userId", UserSession.getInstance().getUserId());
+        params.put("uuid", UserSession.getInstance().getUuid());
         String method = SecurityApi.createAliLoginUrl();
-        ApiClient.request(method, mapT, new Response.Listener<JSONObject>() {
+        ApiClient.request(method, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleResponse(response);
