@@ -140,8 +140,7 @@ public class EmploymentInfoActivity extends BaseActivity implements View.OnClick
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", UserSession.getInstance().getUserId());
         params.put("uuid", UserSession.getInstance().getUuid());
-        String method = ClientApi.querySkillTagUrl();
-        ApiClient.request(method, params, new Response.Listener<JSONObject>() {
+        ApiClient.request(ClientApi.querySkillTagUrl(), params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleResponse(response);
@@ -190,8 +189,7 @@ public class EmploymentInfoActivity extends BaseActivity implements View.OnClick
         params.put("idcardHandUrl",mFinalData.getIdcardHandUrl());
         params.put("aliUserId",mFinalData.getAliUserId());
         params.put("skillTag", mFinalData.getSkillTag());
-        String method = ClientApi.improveInforUrl();
-        ApiClient.request(method, params, new Response.Listener<JSONObject>() {
+        ApiClient.request(ClientApi.improveInforUrl(), params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleResponse(response);

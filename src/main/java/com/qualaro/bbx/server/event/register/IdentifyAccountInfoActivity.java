@@ -185,8 +185,7 @@ public class IdentifyAccountInfoActivity extends BaseActivity implements View.On
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", UserSession.getInstance().getUserId());
         params.put("uuid", UserSession.getInstance().getUuid());
-        String method = SecurityApi.createAliLoginUrl();
-        ApiClient.request(method, params, new Response.Listener<JSONObject>() {
+        ApiClient.request(SecurityApi.createAliLoginUrl(), params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleResponse(response);
