@@ -226,18 +226,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         } else if (bean.getData () != null) {
                             // 订单号
                             if (bean.getData ().getOrderId () != null) {
-                                String orderNum = bean.getData ().getOrderId ();
-                                mTxtOrderNumber.setText (orderNum);
+                                mTxtOrderNumber.setText (bean.getData ().getOrderId ());
                             }
                             // 服务人数
                             if (bean.getData ().getSecurityNum () != null) {
-                                String recipientNum = bean.getData ().getSecurityNum ();
-                                mTxtRecipients.setText ("服务人数 " + recipientNum);
+                                mTxtRecipients.setText ("服务人数 " + bean.getData ().getSecurityNum ());
                             }
                             // 发布的订单状态
                             if (bean.getData ().getOrderStatusDes () != null) {
-                                String orderSatus = bean.getData ().getOrderStatusDes ();
-                                mOrderDetailStatus.setText (orderSatus);
+                                mOrderDetailStatus.setText (bean.getData ().getOrderStatusDes ());
                             }
                             // 订单服务的时长
                             if (bean.getData ().getServiceLength () != null) {
@@ -245,18 +242,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                             //服务时间
                             if (bean.getData ().getApplyTime () != null) {
-                                String orderDetailTime = bean.getData ().getApplyTime ();
-                                mOrderDetailTime.setText (orderDetailTime);
+                                mOrderDetailTime.setText (bean.getData ().getApplyTime ());
                             }
                             // 服务保安人数
                             if (bean.getData ().getSecurityNum () != null) {
-                                String mOrderPeopleNum = bean.getData ().getSecurityNum ();
-                                mOrderDetailPeople.setText (mOrderPeopleNum);
+                                mOrderDetailPeople.setText (bean.getData ().getSecurityNum ());
                             }
                             //监护人名称
                             if (bean.getData ().getContactsName () != null) {
-                                String mOrderName = bean.getData ().getContactsName ();
-                                mOrderDetailName.setText (mOrderName);
+                                mOrderDetailName.setText (bean.getData ().getContactsName ());
                             }
                             //联系电话
                             if (bean.getData ().getContactsPhone () != null) {
@@ -264,8 +258,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                             //服务地址
                             if (bean.getData ().getSeviceAddress () != null) {
-                                String mOrderAdress = bean.getData ().getSeviceAddress ();
-                                mOrderAddress.setText (mOrderAdress);
+                                mOrderAddress.setText (bean.getData ().getSeviceAddress ());
                             }
                             //订单下的保安数据列表
                             mRecipientAdapter.setSecurities (bean.getData ().getSecuritylist ());
