@@ -185,8 +185,8 @@ public class BbWebViewActivity extends Activity {
                         || url.endsWith(".flv")) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        Uri pictureUri = Uri.parse(url);
-                        intent.setDataAndType(pictureUri, "video/*");
+                        Uri videoUri = Uri.parse(url);
+                        intent.setDataAndType(videoUri, "video/*");
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
