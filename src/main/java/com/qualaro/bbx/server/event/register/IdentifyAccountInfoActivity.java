@@ -50,7 +50,7 @@ public class IdentifyAccountInfoActivity extends BaseActivity implements View.On
 
     private RelativeLayout mLayMessageStatus;
 
-    private TextView mGetAiAuth;
+    private TextView mSubmitAiAuth;
 
     private TextView mMessageStatus;
 
@@ -104,8 +104,8 @@ public class IdentifyAccountInfoActivity extends BaseActivity implements View.On
         mSubmitAccountTitle = (KyTitleBar) findViewById(R.id.title_submit_account);
         mLayMessageStatus = (RelativeLayout) findViewById(R.id.lay_message_status);
         mMessageStatus = (TextView) findViewById(R.id.account_message_status);
-        mGetAiAuth = (TextView) findViewById(R.id.txt_submit_ai_auth);
-        mGetAiAuth.setOnClickListener(this);
+        mSubmitAiAuth = (TextView) findViewById(R.id.txt_submit_ai_auth);
+        mSubmitAiAuth.setOnClickListener(this);
         mLayMessageStatus.setOnClickListener(this);
     }
 
