@@ -158,11 +158,11 @@ public class IdentifyAccountInfoActivity extends BaseActivity implements View.On
                         // The result is '&'-separated key=value pairs; "a=1&user_id=42&b=2" gives
                         // userId "42". The cut assumes the matching segment begins with
                         // "user_id=". The last match wins, and with no match userId stays "".
-                        String[] strings = resultExtra.split("&");
+                        String[] pairs = resultExtra.split("&");
                         String userId = "";
-                        for(int index = 0;index<strings.length;index++){
-                            if(strings[index].contains("user_id")) {
-                                userId = strings[index].substring("user_id=".length(), strings[index].length());
+                        for(int index = 0;index<pairs.length;index++){
+                            if(pairs[index].contains("user_id")) {
+                                userId = pairs[index].substring("user_id=".length(), pairs[index].length());
                             }
                         }
                         mMessageStatus.setText("授权成功");
