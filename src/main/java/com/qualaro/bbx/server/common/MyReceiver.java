@@ -136,7 +136,7 @@ public class MyReceiver extends PushReceiver {
 			String txtLength, String txtProfit) {
 		final Dialog dialog = new Dialog(context, R.style.Theme_Light_Dialog);
 		dialog.setCanceledOnTouchOutside(false);
-		View loginView = LayoutInflater.from(context).inflate(
+		View profitView = LayoutInflater.from(context).inflate(
 				R.layout.profit_detail, null);
 		Window dialogWindow = dialog.getWindow();
 
@@ -150,10 +150,10 @@ public class MyReceiver extends PushReceiver {
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
 
 		dialogWindow.setAttributes(lp);
-		dialog.setContentView(loginView);
+		dialog.setContentView(profitView);
 
-		TextView btnOk = (TextView) loginView.findViewById(R.id.btn_ok);
-		NetworkImageView netHeader = (NetworkImageView) loginView
+		TextView btnOk = (TextView) profitView.findViewById(R.id.btn_ok);
+		NetworkImageView netHeader = (NetworkImageView) profitView
 				.findViewById(R.id.net_header);
 
 		String headimage = UserSession.getInstance().getHeadImage();
@@ -170,9 +170,9 @@ public class MyReceiver extends PushReceiver {
 			netHeader.setBackgroundResource(R.drawable.head_login);
 		}
 
-		TextView leader = (TextView) loginView.findViewById(R.id.txt_leader);
-		TextView length = (TextView) loginView.findViewById(R.id.txt_length);
-		TextView profit = (TextView) loginView.findViewById(R.id.txt_profit);
+		TextView leader = (TextView) profitView.findViewById(R.id.txt_leader);
+		TextView length = (TextView) profitView.findViewById(R.id.txt_length);
+		TextView profit = (TextView) profitView.findViewById(R.id.txt_profit);
 
 		if (txtLeader != null && txtLeader.length() > 0) {
 			leader.setText(txtLeader);
