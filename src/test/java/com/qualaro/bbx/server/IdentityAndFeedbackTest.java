@@ -3,6 +3,7 @@ package com.qualaro.bbx.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import adapters.PictureGridAdapter;
@@ -108,6 +111,14 @@ public class IdentityAndFeedbackTest extends AppTestBase {
                 return ask == null ? shadowOf(submit).peekNextStartedActivity().getComponent() != null
                         : ask.equals(ShadowToast.getTextOfLatestToast());
             });
+        }
+        // each ID card photo keeps showing in its slot when the screen is laid out again
+        for (int slot : new int[]{R.id.img_add_pic1, R.id.img_add_pic2, R.id.img_add_pic3}) {
+            submit.findViewById(slot).requestLayout();
+        }
+        layout(submit);
+        for (int slot : new int[]{R.id.img_add_pic1, R.id.img_add_pic2, R.id.img_add_pic3}) {
+            assertNotNull(((BitmapDrawable) ((ImageView) submit.findViewById(slot)).getDrawable()).getBitmap());
         }
         // the album photo's crop is left nowhere other apps read
         assertFalse(new File(Environment.getExternalStorageDirectory(), "cutcamera.png").exists());

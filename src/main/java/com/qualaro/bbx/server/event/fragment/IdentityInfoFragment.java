@@ -365,14 +365,17 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
                                         idFrontPath = result.getData().getFilePath();
                                         infoData.setIdcardFrontUrl(result.getData().getFilePath());
                                         picView1.setImageBitmap(BitmapUtils.compressBitmap(imgPhoto, 360.0F));
+                                        picView1.setImageUrl(ApiConfig.fileUrl + idFrontPath, ImageLoaderManager.getInstance().getImageLoader(true));
                                     } else if (type == 3) {
                                         idBackPath = result.getData().getFilePath();
                                         infoData.setIdcardBackUrl(result.getData().getFilePath());
                                         picView2.setImageBitmap(BitmapUtils.compressBitmap(imgPhoto, 360.0F));
+                                        picView2.setImageUrl(ApiConfig.fileUrl + idBackPath, ImageLoaderManager.getInstance().getImageLoader(true));
                                     } else if (type == 4) {
                                         handPhotoPath = result.getData().getFilePath();
                                         infoData.setIdcardHandUrl(result.getData().getFilePath());
                                         picView3.setImageBitmap(BitmapUtils.compressBitmap(imgPhoto, 360.0F));
+                                        picView3.setImageUrl(ApiConfig.fileUrl + handPhotoPath, ImageLoaderManager.getInstance().getImageLoader(true));
                                     }
 
                                     if (type == 1) {
