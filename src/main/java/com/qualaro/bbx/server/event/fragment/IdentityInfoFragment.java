@@ -380,7 +380,7 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
 
                                     if (type == 1) {
                                         UserSession.getInstance().setIconBitmap(imgPhoto);
-                                        uploadIconUrl(result.getData().getFilePath().toString(), type);
+                                        uploadIconUrl(result.getData().getFilePath().toString());
                                     }
                                     break;
                                 default:
@@ -404,7 +404,7 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
     /**
      * 上传头像地址至服务器
      */
-    private void uploadIconUrl(final String header, final int type) {
+    private void uploadIconUrl(final String header) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", UserSession.getInstance().getUserId());
         params.put("uuid", UserSession.getInstance().getUuid());
@@ -437,17 +437,6 @@ public class IdentityInfoFragment extends Fragment implements View.OnClickListen
                             }
                             if (header == null) {
                                 identityImage.setBackgroundResource(R.drawable.change_header_img);
-                            } else {
-                                if (type == 2) {
-                                    picView1.setImageUrl(ApiConfig.fileUrl + header,
-                                            ImageLoaderManager.getInstance().getImageLoader(true));
-                                } else if (type == 3) {
-                                    picView2.setImageUrl(ApiConfig.fileUrl + header,
-                                            ImageLoaderManager.getInstance().getImageLoader(true));
-                                } else if (type == 4) {
-                                    picView3.setImageUrl(ApiConfig.fileUrl + header,
-                                            ImageLoaderManager.getInstance().getImageLoader(true));
-                                }
                             }
 
                             Log.e("verificationUrl", "result.getData()  "
